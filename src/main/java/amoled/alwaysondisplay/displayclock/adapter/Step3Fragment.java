@@ -1,0 +1,25 @@
+package amoled.alwaysondisplay.displayclock.adapter;
+
+import amoled.alwaysondisplay.displayclock.R;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Third static step page; it only inflates its layout.
+ */
+public final class Step3Fragment extends Fragment {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container.
+        return inflater.inflate(R.layout.luko_fragment_step3, container, false);
+    }
+}
