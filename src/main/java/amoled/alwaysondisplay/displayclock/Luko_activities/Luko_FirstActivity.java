@@ -5,7 +5,7 @@ import amoled.alwaysondisplay.displayclock.Luko_new_style.Luko_DigitalClocksActi
 import amoled.alwaysondisplay.displayclock.Luko_new_style.Luko_SidebarClockActivity;
 import amoled.alwaysondisplay.displayclock.Luko_services.Luko_OverlayService;
 import amoled.alwaysondisplay.displayclock.R;
-import amoled.alwaysondisplay.displayclock.util.ClockSettings;
+import amoled.alwaysondisplay.displayclock.settings.ClockSettings;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -158,8 +158,8 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
             resetSelection();
             this.edgeLayout.setVisibility(8);
             selected = this.edgeSelected;
-        } else if (ClockSettings.getClockStyle() > 3) {
-            if (ClockSettings.getClockStyle() >= 4) {
+        } else if (ClockSettings.getDisplayMode() > 3) {
+            if (ClockSettings.getDisplayMode() >= 4) {
                 resetSelection();
                 this.analogLayout.setVisibility(8);
                 this.analogSelected.setVisibility(0);

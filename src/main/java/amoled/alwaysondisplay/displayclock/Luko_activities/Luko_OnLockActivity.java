@@ -61,7 +61,7 @@ public class Luko_OnLockActivity extends Activity {
         // style is read only when none exists.
         Fragment overlayFragment = getFragmentManager().findFragmentByTag(OverlayTag.OVERLAY.value);
         if (overlayFragment == null) {
-            overlayFragment = ClockSettings.isSideBarClockStyle()
+            overlayFragment = ClockSettings.isEdgeClockSelected()
                     ? SideBarClockFragment.newInstance()
                     : OverlayFragment.newInstance();
         }

@@ -59,10 +59,10 @@ public final class SideBarClockFragment extends Fragment {
 		settings = new ClockSettings(getActivity());
 		clockPanel = new UnusedHolder();
 		fontHelper = new FontLoader();
-		rightClock.setTextColor(ClockSettings.getTextColor());
-		leftClock.setTextColor(ClockSettings.getTextColor());
-		leftClock.setTypeface(FontLoader.loadTypeface(getActivity(), ClockSettings.getFontName()));
-		rightClock.setTypeface(FontLoader.loadTypeface(getActivity(), ClockSettings.getFontName()));
+		rightClock.setTextColor(ClockSettings.getClockColor());
+		leftClock.setTextColor(ClockSettings.getClockColor());
+		leftClock.setTypeface(FontLoader.loadTypeface(getActivity(), ClockSettings.getFontStyle()));
+		rightClock.setTypeface(FontLoader.loadTypeface(getActivity(), ClockSettings.getFontStyle()));
 		getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// Day, abbreviated month and four-digit year, joined by commas. The date is set once and
 		// does not roll over while the screen stays open.
@@ -70,7 +70,7 @@ public final class SideBarClockFragment extends Fragment {
 		leftDateText.setText(mTimeStamp);
 		rightDateText.setText(mTimeStamp);
 		// Position 0 shows the left bar. Any other value shows the right bar.
-		if (ClockSettings.getSideBarPosition() == 0) {
+		if (ClockSettings.getSidebarPosition() == 0) {
 			rightLayout.setVisibility(View.GONE);
 			leftLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -48,7 +48,7 @@ public final class ClockStyleSwitcher {
             this.newStyleClock = ((Luko_NewStyleClock) layout.findViewById(R.id.new_digital_clock));
             this.newStyleClock.setVisibility(View.VISIBLE);
             // The battery level goes in through the parameter Luko_NewStyleClock prints as "NN%".
-            this.newStyleClock.applyTypefaceAndColors(FontLoader.loadTypeface(context, ClockSettings.getFontIndex()), ClockSettings.getBatteryLevel(), ClockSettings.getClockColor());//applying typeface
+            this.newStyleClock.applyTypefaceAndColors(FontLoader.loadTypeface(context, ClockSettings.getFontStyle()), ClockSettings.getBatteryLevel(), ClockSettings.getClockColor());//applying typeface
             // Abbreviated weekday, a newline, then the day and abbreviated month without year, in
             // the context's locale.
             this.newStyleClock.setDateText(DateUtils.formatDateTime(context, Calendar.getInstance().getTime().getTime(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_WEEKDAY) + "\n" + DateUtils.formatDateTime(context, Calendar.getInstance().getTime().getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH));
@@ -63,7 +63,7 @@ public final class ClockStyleSwitcher {
             this.s8Clock = ((Luko_S8Clock) layout.findViewById(R.id.new_digital_S8clock));
             this.s8Clock.setVisibility(View.VISIBLE);
             Luko_S8Clock localS8Clock = this.s8Clock;
-            Typeface typeface = FontLoader.loadTypeface(context, ClockSettings.getFontIndex());
+            Typeface typeface = FontLoader.loadTypeface(context, ClockSettings.getFontStyle());
             int j = context.getResources().getDimensionPixelSize(R.dimen._20sdp);
             localS8Clock.applyTypefaceAndColor(typeface, ClockSettings.getClockColor());
 
@@ -87,7 +87,7 @@ public final class ClockStyleSwitcher {
 
             this.digitalClock.setTextColor(ClockSettings.getClockColor());
             this.digitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
-            this.digitalClock.setTypeface(FontLoader.loadTypeface(context, ClockSettings.getFontIndex()));
+            this.digitalClock.setTypeface(FontLoader.loadTypeface(context, ClockSettings.getFontStyle()));
         }
         if (styleNum == 3) {
             layout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public final class ClockStyleSwitcher {
             this.digitalClock.setVisibility(View.VISIBLE);
             this.digitalClock.setTextColor(ClockSettings.getClockColor());
             this.digitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
-            this.digitalClock.setTypeface(FontLoader.loadTypeface(context, ClockSettings.getFontIndex()));
+            this.digitalClock.setTypeface(FontLoader.loadTypeface(context, ClockSettings.getFontStyle()));
 
         }
         // Styles 4–7 hide new_digital_clock and DigitalClock01 and change only the analog face

@@ -49,8 +49,8 @@ public class Luko_AnalogClockActivity extends Activity {
 	 */
 	int selectedClock = 6;
 	/**
-	 * Read once in onCreate from ClockSettings.getColor(), before any tap. Cancel and back hand
-	 * this same value to restoreStyle, so selections made here never reach it.
+	 * Read once in onCreate from ClockSettings.getClockColor(), before any tap. Cancel and back hand
+	 * this same value to setClockColor, so selections made here never reach it.
 	 */
 	int savedClock = -1;
 	/**
@@ -77,7 +77,7 @@ public class Luko_AnalogClockActivity extends Activity {
 	 * is dropped.
 	 */
 	public void AncClockCancel(View view) {
-		ClockSettings.restoreStyle(savedClock);
+		ClockSettings.setClockColor(savedClock);
 		finish();
 	}
 
@@ -94,7 +94,7 @@ public class Luko_AnalogClockActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		ClockSettings.restoreStyle(savedClock);
+		ClockSettings.setClockColor(savedClock);
 		finish();
 	}
 
@@ -149,10 +149,10 @@ public class Luko_AnalogClockActivity extends Activity {
 				R.drawable.flat_hour_hand, R.drawable.flat_minute_hand,
 				R.drawable.sec_needle);
 
-		savedClock = ClockSettings.getColor();
+		savedClock = ClockSettings.getClockColor();
 		// Any stored style other than 4, 5 or 6, including an unset or unknown one, falls through
 		// to clock 7.
-		if (ClockSettings.getStyle() == 4) {
+		if (ClockSettings.getDisplayMode() == 4) {
 
 			analogClock6.setVisibility(View.GONE);
 			analogClock5.setVisibility(View.GONE);
@@ -170,10 +170,10 @@ public class Luko_AnalogClockActivity extends Activity {
 			// keep their drawables.
 			if (Luko_Analog_Clock.tintEnabled) {
 				analogClock4.faceDrawable.setColorFilter(new PorterDuffColorFilter(
-						ClockSettings.getColor(),
+						ClockSettings.getClockColor(),
 						PorterDuff.Mode.MULTIPLY));
 			}
-		} else if (ClockSettings.getStyle() == 5) {
+		} else if (ClockSettings.getDisplayMode() == 5) {
 
 			analogClock6.setVisibility(View.GONE);
 			analogClock5.setVisibility(View.VISIBLE);
@@ -187,10 +187,10 @@ public class Luko_AnalogClockActivity extends Activity {
 
 			if (Luko_Analog_Clock.tintEnabled) {
 				analogClock5.faceDrawable.setColorFilter(new PorterDuffColorFilter(
-						ClockSettings.getColor(),
+						ClockSettings.getClockColor(),
 						PorterDuff.Mode.MULTIPLY));
 			}
-		} else if (ClockSettings.getStyle() == 6) {
+		} else if (ClockSettings.getDisplayMode() == 6) {
 
 			analogClock6.setVisibility(View.VISIBLE);
 			analogClock5.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class Luko_AnalogClockActivity extends Activity {
 
 			if (Luko_Analog_Clock.tintEnabled) {
 				analogClock6.faceDrawable.setColorFilter(new PorterDuffColorFilter(
-						ClockSettings.getColor(),
+						ClockSettings.getClockColor(),
 						PorterDuff.Mode.MULTIPLY));
 			}
 		} else {
@@ -222,7 +222,7 @@ public class Luko_AnalogClockActivity extends Activity {
 
 			if (Luko_Analog_Clock.tintEnabled) {
 				analogClock7.faceDrawable.setColorFilter(new PorterDuffColorFilter(
-						ClockSettings.getColor(),
+						ClockSettings.getClockColor(),
 						PorterDuff.Mode.MULTIPLY));
 			}
 		}

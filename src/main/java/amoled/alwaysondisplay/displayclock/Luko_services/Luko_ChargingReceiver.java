@@ -22,9 +22,9 @@ public class Luko_ChargingReceiver extends  BroadcastReceiver {
             // nothing.
             if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
                 ClockSettings.setPowerConnected(true);
-                // On connect the overlay closes only in display mode 3 with the charging alert on;
-                // a disconnect does the same for mode 2.
-                if (ClockSettings.getDisplayMode() == 3) {
+                // On connect the overlay closes only under charging option 3 with the charging alert on;
+                // a disconnect does the same for option 2.
+                if (ClockSettings.getChargeMode() == 3) {
                     if (ClockSettings.isChargingAlertEnabled()) {
                         // The overlay is closed only if an instance currently exists.
                         if (Luko_OnLockActivity.getInstance() != null) {
@@ -34,7 +34,7 @@ public class Luko_ChargingReceiver extends  BroadcastReceiver {
                 }
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED )) {
                 ClockSettings.setPowerConnected(false);
-                if (ClockSettings.getDisplayMode() == 2) {
+                if (ClockSettings.getChargeMode() == 2) {
                     if (ClockSettings.isChargingAlertEnabled()) {
                         if (Luko_OnLockActivity.getInstance() != null) {
                             Luko_OnLockActivity.getInstance().closeOverlay();

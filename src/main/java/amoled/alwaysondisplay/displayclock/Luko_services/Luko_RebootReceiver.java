@@ -13,7 +13,7 @@ public class Luko_RebootReceiver extends BroadcastReceiver {
         new ClockSettings(context);
 
         // The service starts after the broadcast only when the overlay setting is on.
-        if (ClockSettings.isOverlayEnabled())
+        if (ClockSettings.isServiceEnabled())
             context.startService(new Intent(context, Luko_OverlayService.class));
 
     }

@@ -144,7 +144,7 @@ public final class FontSizeAdapter extends BaseAdapter {
         size.setText(new StringBuilder(String.valueOf(s)).append(" pt").toString());
         // The saved setting is compared with the row index, not the point value, so a saved 8
         // checks the "24 pt" row.
-        check.setImageResource(position == ClockSettings.getFontSize() ? R.drawable.luko_cb_on : R.drawable.luko_cb_off);
+        check.setImageResource(position == ClockSettings.getTextSize() ? R.drawable.luko_cb_on : R.drawable.luko_cb_off);
 
         return view;
     }
