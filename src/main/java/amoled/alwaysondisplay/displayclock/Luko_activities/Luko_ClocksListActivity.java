@@ -2,9 +2,11 @@ package amoled.alwaysondisplay.displayclock.Luko_activities;
 
 import amoled.alwaysondisplay.displayclock.R;
 import amoled.alwaysondisplay.displayclock.adapter.ClockListAdapter;
-import amoled.alwaysondisplay.displayclock.util.ClockSettings;
+import amoled.alwaysondisplay.displayclock.settings.ClockSettings;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,7 +16,7 @@ import android.widget.ListView;
  * Lists the available clocks. Picking one asks for confirmation before the choice is stored and
  * the screen closes.
  */
-public class Luko_ClocksListActivity extends android.support.v7.app.c {
+public class Luko_ClocksListActivity extends AppCompatActivity {
     ClockListAdapter clockAdapter;
     ListView clockList;
     ClockSettings prefs;
@@ -56,30 +58,31 @@ public class Luko_ClocksListActivity extends android.support.v7.app.c {
         public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
             Luko_ClocksListActivity listActivity = this.activity;
             // A new dialog is built on every tap, so each tap shows its own confirmation.
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(listActivity);
-            builder.a("Confirm selection...");
-            builder.a.h = "Are you sure you want select this?";
+            AlertDialog.Builder builder = new AlertDialog.Builder(listActivity);
+            builder.setTitle("Confirm selection...");
+            builder.setMessage("Are you sure you want select this?");
             // The YES listener stores the clock and finishes this activity.
-            Luko_ClocksListActivity.DeleteClockListener clockListener = listActivity.new DeleteClockListener(listActivity);
-            builder.a.i = "YES";
-            builder.a.k = clockListener;
+            Luko_ClocksListActivity.DeleteClockListener clockListener = listActivity.new DeleteClockListener(listActivity, position);
+            builder.setPositiveButton("YES", clockListener);
             Luko_ClocksListActivity.CancelDialogListener cancelListener = listActivity.new CancelDialogListener(listActivity);
-            builder.a.l = "NO";
-            builder.a.n = cancelListener;
-            builder.a().show();
+            builder.setNegativeButton("NO", cancelListener);
+            builder.create().show();
         }
     }
 
     final class DeleteClockListener implements DialogInterface.OnClickListener {
         final Luko_ClocksListActivity activity;
 
-        DeleteClockListener(Luko_ClocksListActivity activity) {
+        final int position;
+
+        DeleteClockListener(Luko_ClocksListActivity activity, int position) {
             this.activity = activity;
+            this.position = position;
         }
 
         @Override
         public final void onClick(DialogInterface dialog, int i) {
-            ClockSettings.setSelectedClock(i);
+            ClockSettings.saveStyle(position);
             // Finishing returns to the screen that opened this list, which can then show the new
             // selection.
             this.activity.finish();

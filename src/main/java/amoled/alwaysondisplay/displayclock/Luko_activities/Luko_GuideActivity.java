@@ -8,45 +8,45 @@ import amoled.alwaysondisplay.displayclock.adapter.Step3Fragment;
 import amoled.alwaysondisplay.displayclock.adapter.Step4Fragment;
 import amoled.alwaysondisplay.displayclock.adapter.Step6Fragment;
 import amoled.alwaysondisplay.displayclock.adapter.Step7Fragment;
-import amoled.alwaysondisplay.displayclock.util.ClockSettings;
+import amoled.alwaysondisplay.displayclock.settings.ClockSettings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import me.relex.circleindicator.CircleIndicator;
 
-public class Luko_GuideActivity extends c {
+public class Luko_GuideActivity extends AppCompatActivity {
     private GuidePagerAdapter pagerAdapter;
     ClockSettings prefs;
     private ViewPager viewPager;
 
     /**
-     * There are seven fixed pages. pageCount has to match the cases in a(int), because any other
+     * There are seven fixed pages. pageCount has to match the cases in getItem(int), because any other
      * position gets null.
      */
-    public final class GuidePagerAdapter extends p {
+    public final class GuidePagerAdapter extends FragmentPagerAdapter {
         int pageCount = 7;
         final Luko_GuideActivity activity;
 
-        public GuidePagerAdapter(Luko_GuideActivity activity, k fragmentmanager) {
+        public GuidePagerAdapter(Luko_GuideActivity activity, FragmentManager fragmentmanager) {
             super(fragmentmanager);
             this.activity = activity;
         }
 
         // Page count
         @Override
-        public final int a() {
+        public final int getCount() {
             return this.pageCount;
         }
 
         // Fragment shown on the given page
         @Override
-        public final f a(int position) {
+        public final Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new NotiPermissionFragment();
@@ -98,7 +98,7 @@ public class Luko_GuideActivity extends c {
         if (ClockSettings.shouldShowGuide()) {
             this.viewPager = (ViewPager) findViewById(R.id.container);
             CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
-            this.pagerAdapter = new GuidePagerAdapter(this, this.D.a.e);
+            this.pagerAdapter = new GuidePagerAdapter(this, getSupportFragmentManager());
             this.viewPager.setAdapter(this.pagerAdapter);
             indicator.setViewPager(this.viewPager);
             // The flag is cleared after the first showing, so the guide appears once until the

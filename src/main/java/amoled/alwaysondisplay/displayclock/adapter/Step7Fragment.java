@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public final class Step7Fragment extends Fragment {
         super.onResume();
 
         // We've been granted permission(s), so we can do our thing.
-        if (android.support.v4.content.a_2.a(getActivity(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") == 0) {
             startActivity(new Intent(getActivity(), Luko_FirstActivity.class));
             getActivity().finish();
         }
@@ -58,7 +59,7 @@ public final class Step7Fragment extends Fragment {
         }
 
         public void onClick(View v) {
-            if (android.support.v4.content.a_2.a(getActivity(), "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") != 0) {
                 // Requested through the activity with code 120, so the result goes to the activity
                 // and not to this fragment.
                 ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_PHONE_STATE"}, 120);
