@@ -48,7 +48,7 @@ public class Luko_TextFontsActivity extends Activity {
                 new StringBuilder().append(" color = ").append(color);
                 // Unboxing needs a non-null color from the dialog. The value is saved as the text
                 // color at once, with no confirm step.
-                ClockSettings.setTextColor(color.intValue());
+                ClockSettings.setClockColor(color.intValue());
             }
         });
         colorDialog.setTitle("Pick a color");
@@ -79,10 +79,10 @@ public class Luko_TextFontsActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position itself is stored as the font index, so the order of
                 // FontAdapter entries defines which font each index means.
-                ClockSettings.setFont(position);
+                ClockSettings.setFontStyle(position);
                 // Also written to the static field so Luko_DigitalClocksActivity picks up the
                 // choice directly.
-                Luko_DigitalClocksActivity.fontIndex = position;
+                Luko_DigitalClocksActivity.apiLevel = position;
                 d.dismiss();
             }
         });

@@ -125,10 +125,10 @@ public final class OverlayFragment extends Fragment {
 		forwardButton.setOnClickListener(new NextClickListener(this));
 		previousButton.setOnClickListener(new PreviousClickListener(this));
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
-		memoText.setTypeface(FontLoader.loadTypeface(getActivity(), ClockSettings.getFontName()));
-		batteryText.setTypeface(FontLoader.loadTypeface(getActivity(), ClockSettings.getFontName()));
-		memoText.setTextColor(ClockSettings.getTextColor());
-		batteryText.setTextColor(ClockSettings.getTextColor());
+		memoText.setTypeface(FontLoader.loadTypeface(getActivity(), ClockSettings.getFontStyle()));
+		batteryText.setTypeface(FontLoader.loadTypeface(getActivity(), ClockSettings.getFontStyle()));
+		memoText.setTextColor(ClockSettings.getClockColor());
+		batteryText.setTextColor(ClockSettings.getClockColor());
 		// Only modes 0 and 1 get the refresh thread. Other modes are never refreshed from here.
 		if (ClockSettings.getDisplayMode() == 1 || ClockSettings.getDisplayMode() == 0) {
 			Thread clockThread = new Thread(new ClockRefreshTask(this));
@@ -137,11 +137,11 @@ public final class OverlayFragment extends Fragment {
 		if (ClockSettings.isMemoEnabled()) {
 			memoText.setText(ClockSettings.getMemoText());
 			// Sizes are capped at 70. For example, 85 becomes 70 and 40 stays 40.
-			memoText.setTextSize(ClockSettings.getMemoTextSize() >= 70 ? 70 : ClockSettings.getMemoTextSize());
+			memoText.setTextSize(ClockSettings.getBrightness() >= 70 ? 70 : ClockSettings.getBrightness());
 		} else {
 			memoText.setText("");
 		}
-		if (ClockSettings.isBatteryVisible()) {
+		if (ClockSettings.isBatteryEnabled()) {
 			batteryLayout.setVisibility(View.VISIBLE);
 		} else {
 			batteryLayout.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public final class OverlayFragment extends Fragment {
 		view.setOnTouchListener(new OverlayTouchListener(this));
 		try {
 			if (isNotificationServiceRunning()) {
-				if (!ClockSettings.isNotificationEnabled() || !ClockSettings.isNotificationShown()) {
+				if (!ClockSettings.isNotiEnabled() || !ClockSettings.isNotificationShown()) {
 					// fails into the catch below when the service instance is missing
 					Luko_GetNotiService.instance.getClass();
 				}
@@ -220,9 +220,9 @@ public final class OverlayFragment extends Fragment {
 
 			public final void run() {
 				if (ClockSettings.getDisplayMode() == 0) {
-					task.overlay.clockRenderer.newStyleClock.refresh();
+					task.overlay.clockRenderer.newStyleClock.updateTime();
 				} else {
-					task.overlay.clockRenderer.s8Clock.refresh();
+					task.overlay.clockRenderer.s8Clock.updateTime();
 				}
 			}
 		}
@@ -395,8 +395,8 @@ public final class OverlayFragment extends Fragment {
 			ClockSettings.saveBatteryLevel(batteryLevel);
 			// Only levels below 30 close the screen. Clearing the flag first means this happens
 			// once until the setting is turned on again.
-			if (ClockSettings.shouldCloseOnLowBattery() && batteryLevel < 30) {
-				ClockSettings.setCloseOnLowBattery(false);
+			if (ClockSettings.isBatteryModEnabled() && batteryLevel < 30) {
+				ClockSettings.setBatteryModEnabled(false);
 				overlay.getActivity().finish();
 			}
 		}

@@ -157,13 +157,13 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
         // Stored styles 0, 1 and 2 map to their cards; any other value, including out-of-range
         // ones, falls to style 3.
-        int currentClock = ClockSettings.getDigitalClockStyle();
+        int currentClock = ClockSettings.getDisplayMode();
 
         if(currentClock == 0){
-            // update() is called only for styles 0 and 1, right after applyStyle; the other styles
+            // updateTime() is called only for styles 0 and 1, right after applyStyle; the other styles
             // skip it.
             clockManager.applyStyle(0,clockLayout,this);
-            clockManager.newStyleClock.update();
+            clockManager.newStyleClock.updateTime();
             // Clear all four card shadows first so only the chosen card shows the selected shadow.
             resetShadowBackgrounds();
             s7Layout.setBackgroundResource(R.drawable.shadow_new_sel);
@@ -174,7 +174,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
         }
         else if(currentClock == 1) {
             clockManager.applyStyle(1, clockLayout, this);
-            clockManager.s8Clock.update();
+            clockManager.s8Clock.updateTime();
             resetShadowBackgrounds();
             s8Layout.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedClock = 1;
@@ -265,7 +265,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
                 // color to restore when the screen is left without applying
                 savedColor = ClockSettings.getClockColor();
              // Style 0 is the only style without battery and date, matching S7ClickListener.
-             if(ClockSettings.getDigitalClockStyle() == 0)
+             if(ClockSettings.getDisplayMode() == 0)
         {
             batteryLayout.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
     {
         ClockSettings.setSidebarClockEnabled(false);
 
-        ClockSettings.setDigitalClockStyle(selectedClock);
+        ClockSettings.saveStyle(selectedClock);
 
         finish();
     }
@@ -528,8 +528,8 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
             selectedClock = 0;
 
             clockManager.applyStyle(0,clockLayout,activity);
-            // update() must follow applyStyle, as in onCreate.
-            clockManager.newStyleClock.update();
+            // updateTime() must follow applyStyle, as in onCreate.
+            clockManager.newStyleClock.updateTime();
             batteryLayout.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
             backImage.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
             }
 
             clockManager.applyStyle(1,clockLayout,activity);
-            clockManager.s8Clock.update();
+            clockManager.s8Clock.updateTime();
 
             selectedClock = 1;
             batteryLayout.setVisibility(View.VISIBLE);

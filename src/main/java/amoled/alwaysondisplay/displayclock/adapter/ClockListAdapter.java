@@ -24,7 +24,7 @@ public final class ClockListAdapter extends BaseAdapter {
 
     @SuppressLint("WrongConstant")
     public ClockListAdapter(Context context) {
-
+        appContext = context;
         this.clockDrawer = new ClockStyleSwitcher();
 
         // Fixed row count; positions 0 to 22 are passed to applyStyle.

@@ -84,11 +84,11 @@ public final class ColorAdapter extends BaseAdapter {
             }
         }
 
-        // A tap saves the palette colour first, so every later getSelectedColor call in this
+        // A tap saves the palette colour first, so every later getClockColor call in this
         // handler returns the new colour.
         color.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ClockSettings.setColor(ColorPalette.getPaletteColor(position));
+                ClockSettings.setClockColor(ColorPalette.getPaletteColor(position));
 
 
                 // Clears the marks on every swatch. This expects all count rows to be children of
@@ -110,36 +110,36 @@ public final class ColorAdapter extends BaseAdapter {
                         Luko_DigitalClocksActivity clock = Luko_DigitalClocksActivity.getInstance();
                         // Restyles the selected clock first, then recolours the fixed text views
                         // and both settings buttons.
-                        clock.clockDrawer.applyStyle(clock.selectedClock, clock.clockLayout, clock);
+                        clock.clockManager.applyStyle(clock.selectedClock, clock.clockLayout, clock);
 
-                        clock.minsS7Text.setTextColor(ClockSettings.getSelectedColor());
-                        clock.minS8Text.setTextColor(ClockSettings.getSelectedColor());
-                        clock.hourS8Text.setTextColor(ClockSettings.getSelectedColor());
-                        clock.primaryClock.setTextColor(ClockSettings.getSelectedColor());
-                        clock.digitalClock.setTextColor(ClockSettings.getSelectedColor());
+                        clock.minsS7Text.setTextColor(ClockSettings.getClockColor());
+                        clock.minS8Text.setTextColor(ClockSettings.getClockColor());
+                        clock.hourS8Text.setTextColor(ClockSettings.getClockColor());
+                        clock.primaryClock.setTextColor(ClockSettings.getClockColor());
+                        clock.digitalClock.setTextColor(ClockSettings.getClockColor());
                         Drawable digiColorSettings = clock.digiColorLayout.getBackground();
                         Drawable digiIconSettings = clock.digiIconLayout.getBackground();
                         if (digiColorSettings instanceof ShapeDrawable) {
-                            ((ShapeDrawable) digiColorSettings).getPaint().setColor(ClockSettings.getSelectedColor());
+                            ((ShapeDrawable) digiColorSettings).getPaint().setColor(ClockSettings.getClockColor());
                         } else {
                             if (digiColorSettings instanceof GradientDrawable) {
 
-                                ((GradientDrawable) digiColorSettings).setColor(ClockSettings.getSelectedColor());
+                                ((GradientDrawable) digiColorSettings).setColor(ClockSettings.getClockColor());
                             } else {
                                 if (digiColorSettings instanceof ColorDrawable) {
-                                    ((ColorDrawable) digiColorSettings).setColor(ClockSettings.getSelectedColor());
+                                    ((ColorDrawable) digiColorSettings).setColor(ClockSettings.getClockColor());
                                 }
                             }
                         }
                         if (digiIconSettings instanceof ShapeDrawable) {
-                            ((ShapeDrawable) digiIconSettings).getPaint().setColor(ClockSettings.getSelectedColor());
+                            ((ShapeDrawable) digiIconSettings).getPaint().setColor(ClockSettings.getClockColor());
                         } else {
                             if (digiIconSettings instanceof GradientDrawable) {
 
-                                ((GradientDrawable) digiIconSettings).setColor(ClockSettings.getSelectedColor());
+                                ((GradientDrawable) digiIconSettings).setColor(ClockSettings.getClockColor());
                             } else {
                                 if (digiIconSettings instanceof ColorDrawable) {
-                                    ((ColorDrawable) digiIconSettings).setColor(ClockSettings.getSelectedColor());
+                                    ((ColorDrawable) digiIconSettings).setColor(ClockSettings.getClockColor());
                                 }
                             }
                         }
@@ -154,7 +154,7 @@ public final class ColorAdapter extends BaseAdapter {
 
                             // MULTIPLY scales each face pixel by the chosen colour, so white areas
                             // take the colour and black stays black.
-                            PorterDuffColorFilter sFilter = new PorterDuffColorFilter(ClockSettings.getSelectedColor(), PorterDuff.Mode.MULTIPLY);
+                            PorterDuffColorFilter sFilter = new PorterDuffColorFilter(ClockSettings.getClockColor(), PorterDuff.Mode.MULTIPLY);
                             clock.analogClock4.faceDrawable.setColorFilter(sFilter);
                             clock.analogClock5.faceDrawable.setColorFilter(sFilter);
                             clock.analogClock6.faceDrawable.setColorFilter(sFilter);
@@ -171,7 +171,7 @@ public final class ColorAdapter extends BaseAdapter {
         // A swatch is marked when its palette colour equals the saved colour; if two entries share
         // a colour, both are marked.
         int i = 0;
-        if (ColorPalette.getPaletteColor(position) == ClockSettings.getSelectedColor()) {
+        if (ColorPalette.getPaletteColor(position) == ClockSettings.getClockColor()) {
             i = 1;
         }
         if (i != 0) {
