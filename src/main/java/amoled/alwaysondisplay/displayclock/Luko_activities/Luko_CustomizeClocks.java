@@ -192,6 +192,8 @@ public class Luko_CustomizeClocks extends Activity {
             chargeOptLayout.setVisibility(View.VISIBLE);
             chargeOptButton.setBackgroundResource(R.drawable.up);
             chargeOpen = true;
+            // The panel opens on the stored option, so OK without a tap keeps it.
+            chargeMode = ClockSettings.getChargeMode();
             // Charging Options Content Start
             final Button charge1Button, charge2Button, charge3Button, chargeCancelButton, chargeOkButton;
             final TextView charge1Text, charge2Text, charge3Text;
@@ -274,8 +276,7 @@ public class Luko_CustomizeClocks extends Activity {
                 @SuppressLint("WrongConstant")
                 @Override
                 public final void onClick(View v) {
-                    // chargeMode is never loaded from the stored mode. OK stores the last row
-                    // tapped while this activity lived, or 1 if no row was tapped.
+                    // OK stores the row tapped since the panel opened, or the stored option.
                     ClockSettings.setChargeMode((chargeMode));
                     chargeOptLayout.setVisibility(View.GONE);
                     chargeOptButton.setBackgroundResource(R.drawable.down);
