@@ -167,13 +167,12 @@ public final class OverlayFragment extends Fragment {
 			String mStamp = mS.format(new Date());
 			dateText.setText(mStamp + "," + mTimeStamp);
 			dateText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "date_font.otf"));
-			// This overrides the battery visibility chosen above. Mode 0 hides it even when
-			// battery display is on, and every other mode shows it.
+			// Mode 0 hides the battery even when battery display is on; every other mode keeps
+			// the battery visibility chosen above.
 			if (ClockSettings.getDisplayMode() == 0) {
 				batteryLayout.setVisibility(View.GONE);
 				dateText.setVisibility(View.GONE);
 			} else {
-				batteryLayout.setVisibility(View.VISIBLE);
 				dateText.setVisibility(View.VISIBLE);
 			}
 			AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
