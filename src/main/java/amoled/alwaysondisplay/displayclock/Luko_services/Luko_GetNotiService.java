@@ -44,11 +44,11 @@ public class Luko_GetNotiService extends NotificationListenerService {
         filter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
         instance = this;
         // From Android 13 registration takes an export flag; NOT_EXPORTED limits delivery to this
-        // app's own broadcasts.
+        // app's own broadcasts. Before that, the signature permission does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(commandReceiver, filter);
+            registerReceiver(commandReceiver, filter, "amoled.alwaysondisplay.displayclock.permission.NOTI_COMMAND", null);
         }
         saveNotiEnabled(true);
         super.onCreate();
