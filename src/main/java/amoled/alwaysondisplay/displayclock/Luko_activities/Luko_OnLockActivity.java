@@ -75,7 +75,7 @@ public class Luko_OnLockActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                finish();
+                closeOverlay();
                 break;
         }
         // Every key is consumed, so only volume down has an effect: it closes the overlay.

@@ -205,11 +205,13 @@ public class OnLockTest {
     @Test
     public void volumeDownClosesAndOtherKeysDoNot() {
         Luko_OnLockActivity display = display();
+        app.getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE).edit().putBoolean("OVERLAY_SHOWING", true).commit();
         display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(display.isFinishing());
         display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertTrue(display.isFinishing());
+        assertFalse(app.getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE).getBoolean("OVERLAY_SHOWING", true));
     }
 
     @Test
