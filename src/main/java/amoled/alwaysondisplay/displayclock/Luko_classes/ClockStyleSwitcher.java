@@ -6,6 +6,7 @@ import amoled.alwaysondisplay.displayclock.settings.ClockSettings;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.format.DateUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -86,7 +87,7 @@ public final class ClockStyleSwitcher {
             this.digitalClock.setVisibility(View.VISIBLE);
 
             this.digitalClock.setTextColor(ClockSettings.getClockColor());
-            this.digitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
+            this.digitalClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
             this.digitalClock.setTypeface(FontLoader.loadTypeface(context, ClockSettings.getFontStyle()));
         }
         if (styleNum == 3) {
@@ -100,13 +101,18 @@ public final class ClockStyleSwitcher {
             this.digitalClock = ((Luko_CustomDigitalClock) layout.findViewById(R.id.digitalClock_show2));
             this.digitalClock.setVisibility(View.VISIBLE);
             this.digitalClock.setTextColor(ClockSettings.getClockColor());
-            this.digitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
+            this.digitalClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
             this.digitalClock.setTypeface(FontLoader.loadTypeface(context, ClockSettings.getFontStyle()));
 
         }
-        // Styles 4–7 hide new_digital_clock and DigitalClock01 and change only the analog face
+        // Styles 4–7 show the analog clock, hide every digital one, and change the analog face
         // drawables. That also overwrites the static resource ids shared by every
         // Luko_Analog_Clock.
+        if (styleNum >= 4 && styleNum <= 7) {
+            layout.findViewById(R.id.clock).setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.new_digital_S8clock).setVisibility(View.GONE);
+            layout.findViewById(R.id.digitalClock_show2).setVisibility(View.GONE);
+        }
         if (styleNum == 4) {
             layout.findViewById(R.id.new_digital_clock).setVisibility(View.GONE);
 
