@@ -62,6 +62,10 @@ public class Luko_Analog_Clock extends View {
     secondChanged = false;
     secondAngle = 0F;
     timeReceiver = new TimeChangeReceiver(this);
+    this.context = context;
+    setFaceResources(R.drawable.flat_analog_simple_clock, R.drawable.flat_analog_simple_hour, R.drawable.flat_analog_simple_minute, R.drawable.flat_analog_simple_sec);
+    baseWidth = 550;
+    baseHeight = 550;
   }
 
   public Luko_Analog_Clock(Context context, AttributeSet attrs) {
@@ -109,6 +113,7 @@ public class Luko_Analog_Clock extends View {
     hourDrawable = ContextCompat.getDrawable(context, hourRes);
     faceResId = faceRes;
     hourResId = hourRes;
+    minuteResId = minuteRes;
     secondResId = secondRes;
     if (tintEnabled)
       faceDrawable.setColorFilter(new PorterDuffColorFilter(ClockSettings.getClockColor(), PorterDuff.Mode.MULTIPLY));
@@ -238,10 +243,11 @@ public class Luko_Analog_Clock extends View {
         int measuredWidth = resolveSize((int) (f3 * this.baseWidth), widthMeasureSpec);
         int measuredHeight = resolveSize((int) (f3 * this.baseHeight), heightMeasureSpec);
         setMeasuredDimension(measuredWidth, measuredHeight);
+        return;
       }
     // Example: heightSize 440 gives f4 = 0.8 and a 440x440 request, which resolveSize then clamps
-    // to the specs.
-    float f4 = Math.min(1.0F, (float) heightSize / this.baseHeight);
+    // to the specs. An unspecified height leaves the base size.
+    float f4 = heightMode != 0 ? Math.min(1.0F, (float) heightSize / this.baseHeight) : 1.0F;
     int finalWidth = resolveSize((int) (f4 * this.baseWidth), widthMeasureSpec);
     int finalHeight = resolveSize((int) (f4 * this.baseHeight), heightMeasureSpec);
     setMeasuredDimension(finalWidth, finalHeight);

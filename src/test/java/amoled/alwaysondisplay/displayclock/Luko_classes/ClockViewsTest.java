@@ -1,5 +1,6 @@
 package amoled.alwaysondisplay.displayclock.Luko_classes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -95,6 +96,21 @@ public class ClockViewsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle(3000);
         assertFalse(shadowOf(clock).wasInvalidated());
+    }
+
+    private static int[] measure(View view, int width, int widthMode, int height, int heightMode) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, widthMode), View.MeasureSpec.makeMeasureSpec(height, heightMode));
+        return new int[] {view.getMeasuredWidth(), view.getMeasuredHeight()};
+    }
+
+    @Test
+    public void analogClockMadeInCodeDrawsAndMeasuresSquare() {
+        Luko_OnLockActivity activity = display(7);
+        Luko_Analog_Clock clock = new Luko_Analog_Clock(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(clock);
+        clock.draw(new Canvas(Bitmap.createBitmap(550, 550, Bitmap.Config.ARGB_8888)));
+        assertArrayEquals(new int[] {400, 400}, measure(clock, 400, View.MeasureSpec.AT_MOST, 800, View.MeasureSpec.AT_MOST));
+        assertArrayEquals(new int[] {550, 550}, measure(clock, 600, View.MeasureSpec.AT_MOST, 0, View.MeasureSpec.UNSPECIFIED));
     }
 
     @Test
