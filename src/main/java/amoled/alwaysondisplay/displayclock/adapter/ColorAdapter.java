@@ -91,9 +91,9 @@ public final class ColorAdapter extends BaseAdapter {
                 ClockSettings.setClockColor(ColorPalette.getPaletteColor(position));
 
 
-                // Clears the marks on every swatch. This expects all count rows to be children of
-                // parent, with child i being position i.
-                for (int i = 0; i < ColorAdapter.this.count; i++) {
+                // Clears the marks on every swatch on screen; rows built later are marked from the
+                // saved colour.
+                for (int i = 0; i < parent.getChildCount(); i++) {
                     View item = parent.getChildAt(i);
                     ImageView clickCheck = (ImageView) item.findViewById(R.id.iv_fontstyle_o);
                     ImageView clickCheck2 = (ImageView) item.findViewById(R.id.img_fontsel);

@@ -126,6 +126,19 @@ public class DigitalClocksTest {
     }
 
     @Test
+    public void swatchTapWorksWhileOnlyOneRowIsShown() {
+        Luko_DigitalClocksActivity a = Robolectric.buildActivity(Luko_DigitalClocksActivity.class).setup().get();
+        GridView grid = (GridView) swatch(a, 0).getParent().getParent();
+        grid.getLayoutParams().height = grid.getChildAt(0).getHeight();
+        grid.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(3).findViewById(R.id.iv_fontstyle).performClick();
+        assertEquals(ColorPalette.getPaletteColor(3), ClockSettings.getClockColor());
+        assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.img_fontsel).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.img_fontsel).getVisibility());
+    }
+
+    @Test
     public void applyStoresStyleAndTurnsEdgeClockOff() throws Exception {
         ClockSettings.setSidebarClockEnabled(true);
         Luko_DigitalClocksActivity a = Robolectric.buildActivity(Luko_DigitalClocksActivity.class).setup().get();
