@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
@@ -39,8 +40,8 @@ import java.util.Date;
 public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
     /**
-     * Assigned only in onCreate, so getInstance returns null until the first onCreate and
-     * afterwards the most recently created screen.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns null whenever no instance
+     * is alive.
      */
     public static Luko_DigitalClocksActivity instance;
     RelativeLayout adProgressLayout;
@@ -104,6 +105,13 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clearing here keeps getInstance from returning a destroyed activity.
+        instance = null;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the framework throws.
@@ -121,6 +129,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
         this.interstitialAd.setAdListener(new InterstitialAdListener(this));
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
 
         blueLayout = findViewById(R.id.rel_digi_blue);
 

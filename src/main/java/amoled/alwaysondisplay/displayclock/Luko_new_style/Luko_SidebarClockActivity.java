@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
@@ -193,6 +194,7 @@ public class Luko_SidebarClockActivity extends Activity
                 super.onAdOpened();
             }
         });
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
 
         leftLayout = (LinearLayout) findViewById(R.id.ll_left);
         rightLayout = (LinearLayout) findViewById(R.id.ll_right);
@@ -327,6 +329,7 @@ public class Luko_SidebarClockActivity extends Activity
         // Pairs with the registration in onCreate; unregistering a receiver that is not registered
         // throws.
         unregisterReceiver(batteryReceiver);
+        instance = null;
     }
 
 
