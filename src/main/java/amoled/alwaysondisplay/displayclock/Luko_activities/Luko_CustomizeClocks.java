@@ -43,7 +43,7 @@ public class Luko_CustomizeClocks extends Activity {
     SeekBar brightnessSeekBar;
     TextView percentageText;
     ClockSettings settings;
-    boolean brightnessOpen = false, chargeOpen = false, notiPending = false;
+    boolean brightnessOpen = false, chargeOpen = false, notiPending = false, musicPending = false;
     AdView adView;
 
     /**
@@ -100,9 +100,9 @@ public class Luko_CustomizeClocks extends Activity {
                 } else {
                     brightnessLevel = progresValue;
                 }
-                // Both the label and the value that OK saves carry the level itself, from 20 to
-                // 255. For example, progress 128 shows "128 %".
-                brightnessPercent = (int) (((float) brightnessLevel / (float) 1) * 1);
+                // Both the label and the value that OK saves carry the level as a 0–100 share of
+                // 255, truncated. For example, progress 128 shows "50 %".
+                brightnessPercent = (int) (((float) brightnessLevel / (float) 255) * 100);
                 percentageText.setText(brightnessPercent+" %");
             }
 
@@ -476,8 +476,8 @@ public class Luko_CustomizeClocks extends Activity {
                 // opens and the toggle is left unchanged.
                 if (!isNotiServiceRunning()) {
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
-                    // On return, onResume switches on the notification toggle, not the music one.
-                    notiPending = true;
+                    // On return, onResume switches on the music toggle.
+                    musicPending = true;
                     return;
                 }
                 if (ClockSettings.isMusicEnabled()) {
@@ -505,6 +505,11 @@ public class Luko_CustomizeClocks extends Activity {
             ClockSettings.setNotiEnabled(Boolean.TRUE);
             notiButton.setBackgroundResource(R.drawable.toggle_on);
             notiPending = false;
+        }
+        if (musicPending && isNotiServiceRunning()) {
+            ClockSettings.setMusicEnabled(Boolean.TRUE);
+            musicButton.setBackgroundResource(R.drawable.toggle_on);
+            musicPending = false;
         }
     }
 

@@ -129,7 +129,7 @@ public class ClockSettings {
         putInt("MEMO_SIZE", size);
     }
 
-    /** Screen brightness 20–255. */
+    /** Screen brightness as a percent of the 20–255 level: 7–100. */
     public static void saveBrightness(int brightness) {
         putInt("SCREEN_BRIGHTNESS", brightness);
     }

@@ -150,19 +150,19 @@ public class CustomizeTest {
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
         TextView label = activity.findViewById(R.id.txtPercentage);
         seekBar.setProgress(5);
-        assertEquals("20 %", label.getText().toString());
+        assertEquals("7 %", label.getText().toString());
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertEquals(20, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(20 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
 
         seekBar.setProgress(128);
-        assertEquals("128 %", label.getText().toString());
+        assertEquals("50 %", label.getText().toString());
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertEquals(128, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(128 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         activity.findViewById(R.id.btn_upd_dok).performClick();
         assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(128, app.getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE)
+        assertEquals(50, app.getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE)
                 .getInt("SCREEN_BRIGHTNESS", -1));
     }
 
