@@ -228,11 +228,12 @@ public final class OverlayFragment extends Fragment {
 
 		public final void run() {
 			while (overlay.running) {
-				if (overlay.getActivity() != null) {
+				Activity activity = overlay.getActivity();
+				if (activity != null) {
 					try {
 						// The clock views are touched only on the UI thread. This thread only
 						// schedules and sleeps.
-						overlay.getActivity().runOnUiThread(new ClockRefreshRunnable(this));
+						activity.runOnUiThread(new ClockRefreshRunnable(this));
 						// An interrupt is logged and the loop carries on with the next refresh.
 						Thread.sleep(10000);
 					} catch (InterruptedException e) {
@@ -404,9 +405,8 @@ public final class OverlayFragment extends Fragment {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		if (ClockSettings.getDisplayMode() == 19) {
-			this.running = false;
-		}
+		// Ends the refresh thread of modes 0 and 1 at its next wake-up.
+		this.running = false;
 		// Both receivers were registered in onCreateView and must be released here, or the
 		// activity leaks them.
 		getActivity().unregisterReceiver(notificationReceiver);

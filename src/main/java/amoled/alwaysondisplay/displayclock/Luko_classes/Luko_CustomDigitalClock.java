@@ -43,11 +43,12 @@ public class Luko_CustomDigitalClock extends TextView {
     }
 
     /**
-     * The pending post is not removed. The loop ends when the next run sees detached.
+     * The pending post is removed, so a quick re-attach does not leave a second loop running.
      */
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.detached = true;
+        this.handler.removeCallbacks(this.tickRunnable);
     }
 
     /**

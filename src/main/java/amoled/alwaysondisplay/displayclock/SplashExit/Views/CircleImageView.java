@@ -43,8 +43,9 @@ public class CircleImageView extends ImageView {
         Bitmap layerBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas layerCanvas = new Canvas(layerBitmap);
         super.draw(layerCanvas);
-        // The mask is opaque everywhere except a rounded rectangle; it is built once and reused
-        if (this.mask == null)
+        // The mask is opaque everywhere except a rounded rectangle; it is reused until the size
+        // changes
+        if (this.mask == null || this.mask.getWidth() != canvas.getWidth() || this.mask.getHeight() != canvas.getHeight())
         {
             int width = canvas.getWidth();
             int height = canvas.getHeight();
@@ -58,8 +59,6 @@ public class CircleImageView extends ImageView {
             maskCanvas.drawRoundRect(new RectF(0.0F, 0.0F, width, height), 150.0F, 150.0F, paint);
             this.mask = maskBitmap;
         }
-        // The mask keeps the size of the first draw, since it is never rebuilt when the view
-        // resizes.
         layerCanvas.drawBitmap(this.mask, 0.0F, 0.0F, this.maskPaint);
         canvas.drawBitmap(layerBitmap, 0.0F, 0.0F, this.imagePaint);
     }
