@@ -128,7 +128,8 @@ public class DigitalClocksTest {
     @Test
     public void swatchTapWorksWhileOnlyOneRowIsShown() {
         Luko_DigitalClocksActivity a = Robolectric.buildActivity(Luko_DigitalClocksActivity.class).setup().get();
-        GridView grid = (GridView) swatch(a, 0).getParent().getParent();
+        swatch(a, 0);
+        GridView grid = a.findViewById(R.id.gv_color);
         grid.getLayoutParams().height = grid.getChildAt(0).getHeight();
         grid.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
