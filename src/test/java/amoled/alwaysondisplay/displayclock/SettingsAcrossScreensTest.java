@@ -40,7 +40,7 @@ public class SettingsAcrossScreensTest {
 
     @After
     public void tearDown() {
-        Luko_DigitalClocksActivity.apiLevel = 26;
+        Luko_DigitalClocksActivity.fontIndex = 26;
         Luko_DigitalClocksActivity.instance = null;
         Luko_OnLockActivity.instance = null;
     }

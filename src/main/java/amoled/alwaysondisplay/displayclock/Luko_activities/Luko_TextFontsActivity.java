@@ -82,7 +82,7 @@ public class Luko_TextFontsActivity extends Activity {
                 ClockSettings.setFontStyle(position);
                 // Also written to the static field so Luko_DigitalClocksActivity picks up the
                 // choice directly.
-                Luko_DigitalClocksActivity.apiLevel = position;
+                Luko_DigitalClocksActivity.fontIndex = position;
                 d.dismiss();
             }
         });

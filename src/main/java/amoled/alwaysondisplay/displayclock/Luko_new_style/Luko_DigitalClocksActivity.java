@@ -88,10 +88,10 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
     public ClockStyleSwitcher clockManager;
 
     /**
-     * While this holds 26, every apiLevel == 26 branch runs: fixed asset fonts are used and the
-     * stored font style is overwritten on each style change.
+     * The font row last picked on the text and fonts screen; 26 is "Default". While it holds 26,
+     * fixed asset fonts are used and the stored font style is overwritten on each style change.
      */
-    public static int apiLevel = 26;
+    public static int fontIndex = 26;
 
     RelativeLayout batteryLayout;
 
@@ -194,7 +194,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
             // Written to settings at once, not on Apply; Cancel and back restore only the color,
             // not this font style.
-            if (apiLevel==26){
+            if (fontIndex==26){
                 ClockSettings.setFontStyle(1);
             }
 
@@ -208,7 +208,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
         }
         else{
 
-            if (apiLevel==26){
+            if (fontIndex==26){
                 ClockSettings.setFontStyle(4);
             }
 
@@ -301,7 +301,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
             // The asset fonts used here differ per view; otherwise every view gets the single
             // stored font style.
-            if(Luko_DigitalClocksActivity.apiLevel == 26) {
+            if(Luko_DigitalClocksActivity.fontIndex == 26) {
                 primaryClock.setTypeface(Typeface.createFromAsset(this.getAssets(), "digi_biloxi.ttf"));
                 digitalClock.setTypeface(Typeface.createFromAsset(this.getAssets(), "f3.ttf"));
                 minsS7Text.setTypeface(Typeface.createFromAsset(this.getAssets(), "date_font.otf"));
@@ -463,7 +463,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
             // Same font value onCreate forces for style 3, so the preview matches what reopening
             // shows.
-            if (apiLevel==26){
+            if (fontIndex==26){
                 ClockSettings.setFontStyle(4);
             }
 
@@ -495,7 +495,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
             digiLayout.setBackgroundResource(R.drawable.shadow_new_sel);
 
             // Same font value onCreate forces for style 2.
-            if (apiLevel==26){
+            if (fontIndex==26){
                 ClockSettings.setFontStyle(1);
             }
 
@@ -530,7 +530,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
             // onCreate does not force a font for style 0, so reopening may show a different font
             // than this preview.
-            if (apiLevel==26){
+            if (fontIndex==26){
                 ClockSettings.setFontStyle(0);
             }
 
@@ -562,7 +562,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
             resetShadowBackgrounds();
             s8Layout.setBackgroundResource(R.drawable.shadow_new_sel);
 
-            if (apiLevel==26){
+            if (fontIndex==26){
                 ClockSettings.setFontStyle(0);
             }
 

@@ -60,8 +60,8 @@ public final class FontAdapter extends BaseAdapter {
             font.setText("Default");
         }
 
-        // The checked row is the one whose position equals Luko_DigitalClocksActivity.apiLevel.
-        check.setImageResource(position == Luko_DigitalClocksActivity.apiLevel ? R.drawable.luko_cb_on : R.drawable.luko_cb_off);
+        // The checked row is the one whose position equals Luko_DigitalClocksActivity.fontIndex.
+        check.setImageResource(position == Luko_DigitalClocksActivity.fontIndex ? R.drawable.luko_cb_on : R.drawable.luko_cb_off);
 
 
         return DrawerListView;

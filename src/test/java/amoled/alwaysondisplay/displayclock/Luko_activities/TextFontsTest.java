@@ -37,14 +37,14 @@ public class TextFontsTest {
     @Before
     public void setUp() {
         new ClockSettings(RuntimeEnvironment.getApplication());
-        Luko_DigitalClocksActivity.apiLevel = 26;
+        Luko_DigitalClocksActivity.fontIndex = 26;
         activity = Robolectric.buildActivity(Luko_TextFontsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Luko_TextFontsActivity.class)).setup().get();
     }
 
     @After
     public void tearDown() {
-        Luko_DigitalClocksActivity.apiLevel = 26;
+        Luko_DigitalClocksActivity.fontIndex = 26;
     }
 
     /** Clicks the card whose title reads the given string (the view bound by android:onClick). */
@@ -94,7 +94,7 @@ public class TextFontsTest {
 
         list.performItemClick(row(list, 3), 3, 3);
         assertEquals(3, ClockSettings.getFontStyle());
-        assertEquals(3, Luko_DigitalClocksActivity.apiLevel);
+        assertEquals(3, Luko_DigitalClocksActivity.fontIndex);
         assertFalse(dialog.isShowing());
 
         dialog = openCard(R.string.fonts);
