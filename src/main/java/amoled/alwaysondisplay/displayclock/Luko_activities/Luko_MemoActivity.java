@@ -21,18 +21,18 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Activity for memo settings (text, brightness, size, charging options).
+ * Activity for memo settings: the memo toggle, its text and its size.
  */
 public class Luko_MemoActivity extends Activity {
 
-    /** Current brightness value (percentage). */
-    int brightness = 30;
+    /** Memo text size, 0–100, from the "Size Control" bar. */
+    int memoSize = 30;
     /** Whether brightness panel is visible. */
     boolean brightnessPanelOpen = false;
     /** Whether charging options panel is visible. */
     boolean chargingPanelOpen = false;
-    /** Clamped brightness (20-max). */
-    private int clampedBrightness;
+    /** Clamped memo size (20-max). */
+    private int clampedMemoSize;
     AdView adView;
     Button btnBrightness;
     Button btnCharging;
@@ -56,25 +56,25 @@ public class Luko_MemoActivity extends Activity {
      */
     private void setupBrightnessControls() {
         // Called on every panel open and by LinearMemoSize, so views are looked up again and each
-        // listener set here replaces the previous one. The seek bar shows the stored brightness,
-        // not the unsaved `brightness` field.
+        // listener set here replaces the previous one. The seek bar shows the stored memo size,
+        // not the unsaved `memoSize` field.
         Button btnSeek_ok = findViewById(R.id.btn_upd_dok);
         Button btnSeek_cancel = findViewById(R.id.btn_upd_dcancel);
         brightnessSeekBar = findViewById(R.id.seekBar);
         brightnessSeekBar.setMax(100);
-        brightnessSeekBar.setProgress(ClockSettings.getBrightness());
+        brightnessSeekBar.setProgress(ClockSettings.getMemoTextSize());
         percentageText = findViewById(R.id.txtPercentage);
-        percentageText.setText(ClockSettings.getBrightness() + " %");
+        percentageText.setText(ClockSettings.getMemoTextSize() + " %");
         window = getWindow();
         // One key press moves the bar by one percent.
         brightnessSeekBar.setKeyProgressIncrement(1);
         brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
         btnSeek_cancel.setOnClickListener(new BrightnessCancelListener(this));
-        // OK saves `brightness`, which holds the stored value from onCreate or the last drag.
-        // Cancel only hides the panel, so a dragged value stays in `brightness` and is saved by a
+        // OK saves `memoSize`, which holds the stored value from onCreate or the last drag.
+        // Cancel only hides the panel, so a dragged value stays in `memoSize` and is saved by a
         // later OK.
         btnSeek_ok.setOnClickListener(view -> {
-            ClockSettings.setBrightness(brightness);
+            ClockSettings.setMemoTextSize(memoSize);
             relBrightness.setVisibility(View.GONE);
             btnBrightness.setBackgroundResource(R.drawable.down);
             brightnessPanelOpen = false;
@@ -133,7 +133,7 @@ public class Luko_MemoActivity extends Activity {
     @SuppressLint("WrongConstant")
     public final void toggleBrightnessPanel() {
         // Opening the panel also runs setupBrightnessControls, which resets the bar to the stored
-        // brightness.
+        // memo size.
         if (brightnessPanelOpen) {
             relBrightness.setVisibility(View.GONE);
             btnBrightness.setBackgroundResource(R.drawable.down);
@@ -180,7 +180,7 @@ public class Luko_MemoActivity extends Activity {
         btnCharging = findViewById(R.id.btn_charg_opt);
         relCharging = findViewById(R.id.rel_charg_opt);
         // Seeded from settings so that OK without a drag writes back the same value.
-        brightness = ClockSettings.getBrightness();
+        memoSize = ClockSettings.getMemoTextSize();
         // The toggle image mirrors the stored memo-enabled flag. ChargingToggleListener flips both
         // together.
         btnMemo.setBackgroundResource(ClockSettings.isMemoEnabled() ? R.drawable.toggle_on : R.drawable.toggle_off);
@@ -236,11 +236,11 @@ public class Luko_MemoActivity extends Activity {
 
         @Override
         public final void onProgressChanged(SeekBar pSeekBar, int pProgress, boolean pFromUser) {
-            // Floors at 20 while `brightness` keeps the raw value. Progress 5 gives 20, 20 gives
+            // Floors at 20 while `memoSize` keeps the raw value. Progress 5 gives 20, 20 gives
             // 20, and 55 gives 55.
-            activity.clampedBrightness = (pProgress <= 20) ? 20 : pProgress;
-            activity.brightness = pProgress;
-            activity.percentageText.setText(activity.brightness + " %");
+            activity.clampedMemoSize = (pProgress <= 20) ? 20 : pProgress;
+            activity.memoSize = pProgress;
+            activity.percentageText.setText(activity.memoSize + " %");
         }
 
         @Override

@@ -137,7 +137,7 @@ public final class OverlayFragment extends Fragment {
 		if (ClockSettings.isMemoEnabled()) {
 			memoText.setText(ClockSettings.getMemoText());
 			// Sizes are capped at 70. For example, 85 becomes 70 and 40 stays 40.
-			memoText.setTextSize(ClockSettings.getBrightness() >= 70 ? 70 : ClockSettings.getBrightness());
+			memoText.setTextSize(ClockSettings.getMemoTextSize() >= 70 ? 70 : ClockSettings.getMemoTextSize());
 		} else {
 			memoText.setText("");
 		}

@@ -121,11 +121,11 @@ public class ClockSettings {
     }
 
     /** Memo size 0–100, the memo screen's "Size Control" bar. */
-    public static int getBrightness() {
+    public static int getMemoTextSize() {
         return prefs.getInt("MEMO_SIZE", 30);
     }
 
-    public static void setBrightness(int size) {
+    public static void setMemoTextSize(int size) {
         putInt("MEMO_SIZE", size);
     }
 

@@ -78,7 +78,7 @@ public class MemoTest {
 
     @Test
     public void sizeBarIsStoredByOk() {
-        ClockSettings.setBrightness(40);
+        ClockSettings.setMemoTextSize(40);
         Luko_MemoActivity activity = build();
         View panel = activity.findViewById(R.id.rel_brightness);
         activity.findViewById(R.id.btn_brightness).performClick();
@@ -91,9 +91,9 @@ public class MemoTest {
 
         seekBar.setProgress(75);
         assertEquals("75 %", label.getText().toString());
-        assertEquals(40, ClockSettings.getBrightness());
+        assertEquals(40, ClockSettings.getMemoTextSize());
         activity.findViewById(R.id.btn_upd_dok).performClick();
-        assertEquals(75, ClockSettings.getBrightness());
+        assertEquals(75, ClockSettings.getMemoTextSize());
         assertEquals(View.GONE, panel.getVisibility());
     }
 }

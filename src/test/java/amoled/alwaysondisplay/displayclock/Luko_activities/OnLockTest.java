@@ -64,7 +64,7 @@ public class OnLockTest {
         ClockSettings.setFontStyle(3);
         ClockSettings.setMemoEnabled(true);
         ClockSettings.setMemoText("Buy milk");
-        ClockSettings.setBrightness(85);
+        ClockSettings.setMemoTextSize(85);
         ClockSettings.setBatteryEnabled(true);
         Luko_OnLockActivity s8 = display();
         View s8Clock = s8.findViewById(R.id.new_digital_S8clock);
@@ -98,7 +98,7 @@ public class OnLockTest {
 
         ClockSettings.saveStyle(3);
         ClockSettings.setMemoEnabled(true);
-        ClockSettings.setBrightness(40);
+        ClockSettings.setMemoTextSize(40);
         Luko_OnLockActivity blue = display();
         assertEquals(View.VISIBLE, blue.findViewById(R.id.iv_digi_back).getVisibility());
         assertEquals(View.VISIBLE, blue.findViewById(R.id.digitalClock_show2).getVisibility());
