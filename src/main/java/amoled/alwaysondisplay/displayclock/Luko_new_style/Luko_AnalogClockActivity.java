@@ -52,7 +52,7 @@ public class Luko_AnalogClockActivity extends Activity {
 	 * Read once in onCreate from ClockSettings.getClockColor(), before any tap. Cancel and back hand
 	 * this same value to setClockColor, so selections made here never reach it.
 	 */
-	int savedClock = -1;
+	int savedColor = -1;
 	/**
 	 * Set in onCreate and cleared in onDestroy, so getInstance returns null whenever no instance
 	 * is alive and callers must check for that.
@@ -77,7 +77,7 @@ public class Luko_AnalogClockActivity extends Activity {
 	 * is dropped.
 	 */
 	public void AncClockCancel(View view) {
-		ClockSettings.setClockColor(savedClock);
+		ClockSettings.setClockColor(savedColor);
 		finish();
 	}
 
@@ -94,7 +94,7 @@ public class Luko_AnalogClockActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		ClockSettings.setClockColor(savedClock);
+		ClockSettings.setClockColor(savedColor);
 		finish();
 	}
 
@@ -149,7 +149,7 @@ public class Luko_AnalogClockActivity extends Activity {
 				R.drawable.flat_hour_hand, R.drawable.flat_minute_hand,
 				R.drawable.sec_needle);
 
-		savedClock = ClockSettings.getClockColor();
+		savedColor = ClockSettings.getClockColor();
 		// Any stored style other than 4, 5 or 6, including an unset or unknown one, falls through
 		// to clock 7.
 		if (ClockSettings.getDisplayMode() == 4) {

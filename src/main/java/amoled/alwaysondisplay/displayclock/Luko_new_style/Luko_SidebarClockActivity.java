@@ -48,7 +48,7 @@ public class Luko_SidebarClockActivity extends Activity
      * Holds the stored clock color from the end of onCreate, restored by Cancel and back; -1 until
      * then.
      */
-    int selectedPosition=-1;
+    int savedColor=-1;
 
     public static Luko_SidebarClockActivity getInstance() {
         return instance;
@@ -103,7 +103,7 @@ public class Luko_SidebarClockActivity extends Activity
      */
     public void SideClockCanecl(View view)
     {
-        ClockSettings.setClockColor(selectedPosition);
+        ClockSettings.setClockColor(savedColor);
         finish();
     }
 
@@ -263,7 +263,7 @@ public class Luko_SidebarClockActivity extends Activity
         registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
 
         // Taken after applyClockStyle so it is the color the screen opened with.
-        selectedPosition = ClockSettings.getClockColor();
+        savedColor = ClockSettings.getClockColor();
     }
 
     final class PositionClickListener implements View.OnClickListener
@@ -335,7 +335,7 @@ public class Luko_SidebarClockActivity extends Activity
 
     @Override
     public void onBackPressed() {
-        ClockSettings.setClockColor(selectedPosition);
+        ClockSettings.setClockColor(savedColor);
         finish();
     }
 
