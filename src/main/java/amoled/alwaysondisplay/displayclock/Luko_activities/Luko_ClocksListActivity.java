@@ -41,7 +41,7 @@ public class Luko_ClocksListActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void onClick(DialogInterface dialog, int i) {
+        public final void onClick(DialogInterface dialog, int which) {
             // Cancelling leaves the stored clock unchanged and keeps this list open.
             dialog.cancel();
         }
@@ -55,33 +55,30 @@ public class Luko_ClocksListActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
-            Luko_ClocksListActivity listActivity = this.activity;
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // A new dialog is built on every tap, so each tap shows its own confirmation.
-            AlertDialog.Builder builder = new AlertDialog.Builder(listActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Confirm selection...");
             builder.setMessage("Are you sure you want select this?");
             // The YES listener stores the clock and finishes this activity.
-            Luko_ClocksListActivity.DeleteClockListener clockListener = listActivity.new DeleteClockListener(listActivity, position);
-            builder.setPositiveButton("YES", clockListener);
-            Luko_ClocksListActivity.CancelDialogListener cancelListener = listActivity.new CancelDialogListener(listActivity);
-            builder.setNegativeButton("NO", cancelListener);
+            builder.setPositiveButton("YES", new SelectClockListener(activity, position));
+            builder.setNegativeButton("NO", new CancelDialogListener(activity));
             builder.create().show();
         }
     }
 
-    final class DeleteClockListener implements DialogInterface.OnClickListener {
+    final class SelectClockListener implements DialogInterface.OnClickListener {
         final Luko_ClocksListActivity activity;
 
         final int position;
 
-        DeleteClockListener(Luko_ClocksListActivity activity, int position) {
+        SelectClockListener(Luko_ClocksListActivity activity, int position) {
             this.activity = activity;
             this.position = position;
         }
 
         @Override
-        public final void onClick(DialogInterface dialog, int i) {
+        public final void onClick(DialogInterface dialog, int which) {
             ClockSettings.saveStyle(position);
             // Finishing returns to the screen that opened this list, which can then show the new
             // selection.
