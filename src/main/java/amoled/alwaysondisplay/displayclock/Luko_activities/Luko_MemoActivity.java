@@ -93,7 +93,7 @@ public class Luko_MemoActivity extends Activity {
     }
 
     /**
-     * Toggles the charging options panel.
+     * Toggles the memo text panel, which the layout names the charging-options panel.
      */
     @SuppressLint("WrongConstant")
     public final void toggleChargingPanel() {
@@ -108,7 +108,7 @@ public class Luko_MemoActivity extends Activity {
             btnCharging.setBackgroundResource(R.drawable.up);
             chargingPanelOpen = true;
             final EditText memoInput = findViewById(R.id.edt_memo);
-            Button saveButton = findViewById(R.id.btn_memo_cancel);
+            Button cancelButton = findViewById(R.id.btn_memo_cancel);
             Button applyButton = findViewById(R.id.btn_memo_apply);
             // Apply and cancel listeners are set again on every open and replace the earlier ones.
             applyButton.setOnClickListener(view -> {
@@ -123,7 +123,7 @@ public class Luko_MemoActivity extends Activity {
                 btnCharging.setBackgroundResource(R.drawable.down);
                 chargingPanelOpen = false;
             });
-            saveButton.setOnClickListener(new MemoCancelListener(this));
+            cancelButton.setOnClickListener(new MemoCancelListener(this));
         }
     }
 
@@ -181,11 +181,11 @@ public class Luko_MemoActivity extends Activity {
         relCharging = findViewById(R.id.rel_charg_opt);
         // Seeded from settings so that OK without a drag writes back the same value.
         memoSize = ClockSettings.getMemoTextSize();
-        // The toggle image mirrors the stored memo-enabled flag. ChargingToggleListener flips both
+        // The toggle image mirrors the stored memo-enabled flag. MemoToggleListener flips both
         // together.
         btnMemo.setBackgroundResource(ClockSettings.isMemoEnabled() ? R.drawable.toggle_on : R.drawable.toggle_off);
         brightnessLabel.setText("Size Control");
-        btnMemo.setOnClickListener(new ChargingToggleListener(this));
+        btnMemo.setOnClickListener(new MemoToggleListener(this));
         relApply.setVisibility(View.VISIBLE);
         // relSize and btnBrightness both toggle the brightness panel. relText and btnCharging both
         // toggle the memo text panel.
@@ -320,10 +320,10 @@ public class Luko_MemoActivity extends Activity {
         }
     }
 
-    final class ChargingToggleListener implements View.OnClickListener {
+    final class MemoToggleListener implements View.OnClickListener {
         final Luko_MemoActivity activity;
 
-        ChargingToggleListener(Luko_MemoActivity pActivity) {
+        MemoToggleListener(Luko_MemoActivity pActivity) {
             activity = pActivity;
         }
 
