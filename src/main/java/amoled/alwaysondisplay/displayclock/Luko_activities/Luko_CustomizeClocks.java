@@ -88,8 +88,8 @@ public class Luko_CustomizeClocks extends Activity {
         brightnessSeekBar.setProgress(brightnessLevel);
         // This first label is a 0–100 share of 255, truncated. For example, a level of 128 gives
         // 128/255*100 = 50.19, shown as "50 %".
-        int progPer = (int) (((float) brightnessLevel / (float) 255) * 100);
-        percentageText.setText(progPer+" %");
+        int percent = (int) (((float) brightnessLevel / 255) * 100);
+        percentageText.setText(percent+" %");
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
@@ -102,7 +102,7 @@ public class Luko_CustomizeClocks extends Activity {
                 }
                 // Both the label and the value that OK saves carry the level as a 0–100 share of
                 // 255, truncated. For example, progress 128 shows "50 %".
-                brightnessPercent = (int) (((float) brightnessLevel / (float) 255) * 100);
+                brightnessPercent = (int) (((float) brightnessLevel / 255) * 100);
                 percentageText.setText(brightnessPercent+" %");
             }
 
@@ -115,11 +115,11 @@ public class Luko_CustomizeClocks extends Activity {
                 // toggleBrightness only opens this panel once Settings.System.canWrite is true.
                 // The write happens only when the drag ends, not on every progress step.
                 Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessLevel);
-                WindowManager.LayoutParams layoutParamsget = window.getAttributes();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
                 // Window brightness takes 0.0–1.0, so the 0–255 level is scaled. For example, 255
                 // gives 1.0 and the floor of 20 gives about 0.078.
-                layoutParamsget.screenBrightness = (float) brightnessLevel / (float) 255;
-                window.setAttributes(layoutParamsget);
+                layoutParams.screenBrightness = (float) brightnessLevel / 255;
+                window.setAttributes(layoutParams);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class Luko_CustomizeClocks extends Activity {
                 @Override
                 public final void onClick(View v) {
                     // OK stores the row tapped since the panel opened, or the stored option.
-                    ClockSettings.setChargeMode((chargeMode));
+                    ClockSettings.setChargeMode(chargeMode);
                     chargeOptLayout.setVisibility(View.GONE);
                     chargeOptButton.setBackgroundResource(R.drawable.down);
                     chargeOpen = false;
@@ -523,8 +523,8 @@ public class Luko_CustomizeClocks extends Activity {
         public final void run() {
             adProgressLayout.setVisibility(View.GONE);
         }
-        HideAdProgressTask(Luko_CustomizeClocks atcsobj) {
-            activity = atcsobj;
+        HideAdProgressTask(Luko_CustomizeClocks activity) {
+            this.activity = activity;
         }
     }
     final class NotiToggleListener implements View.OnClickListener {
@@ -546,8 +546,8 @@ public class Luko_CustomizeClocks extends Activity {
                 notiButton.setBackgroundResource(R.drawable.toggle_on);
             }
         }
-        NotiToggleListener(Luko_CustomizeClocks atcsobj) {
-            activity = atcsobj;
+        NotiToggleListener(Luko_CustomizeClocks activity) {
+            this.activity = activity;
         }
     }
     /**
@@ -560,8 +560,8 @@ public class Luko_CustomizeClocks extends Activity {
         public final void onClick(View view) {
             toggleBrightness();
         }
-        BrightnessContListener(Luko_CustomizeClocks atcsobj) {
-            activity = atcsobj;
+        BrightnessContListener(Luko_CustomizeClocks activity) {
+            this.activity = activity;
         }
     }
     final class BrightnessButtonListener implements View.OnClickListener {
@@ -570,8 +570,8 @@ public class Luko_CustomizeClocks extends Activity {
         public final void onClick(View view) {
             toggleBrightness();
         }
-        BrightnessButtonListener(Luko_CustomizeClocks atcsobj) {
-            activity = atcsobj;
+        BrightnessButtonListener(Luko_CustomizeClocks activity) {
+            this.activity = activity;
         }
     }
     /**
@@ -583,8 +583,8 @@ public class Luko_CustomizeClocks extends Activity {
         public final void onClick(View view) {
             toggleCharge();
         }
-        ChargeContListener(Luko_CustomizeClocks atcsobj) {
-            activity = atcsobj;
+        ChargeContListener(Luko_CustomizeClocks activity) {
+            this.activity = activity;
         }
     }
     final class ChargeOptListener implements View.OnClickListener {
@@ -593,8 +593,8 @@ public class Luko_CustomizeClocks extends Activity {
         public final void onClick(View view) {
             toggleCharge();
         }
-        ChargeOptListener(Luko_CustomizeClocks atcsobj) {
-            activity = atcsobj;
+        ChargeOptListener(Luko_CustomizeClocks activity) {
+            this.activity = activity;
         }
     }
     /**
@@ -613,8 +613,8 @@ public class Luko_CustomizeClocks extends Activity {
                 ClockSettings.setSingleTapEnabled(true);
             }
         }
-        SingleTapToggleListener(Luko_CustomizeClocks atcsobj) {
-            activity = atcsobj;
+        SingleTapToggleListener(Luko_CustomizeClocks activity) {
+            this.activity = activity;
         }
     }
     final class DoubleTapToggleListener implements View.OnClickListener {
@@ -629,8 +629,8 @@ public class Luko_CustomizeClocks extends Activity {
                 ClockSettings.setDoubleTapEnabled(Boolean.TRUE);
             }
         }
-        DoubleTapToggleListener(Luko_CustomizeClocks atcsobj) {
-            activity = atcsobj;
+        DoubleTapToggleListener(Luko_CustomizeClocks activity) {
+            this.activity = activity;
         }
     }
     final class FilingToggleListener implements View.OnClickListener {
@@ -645,8 +645,8 @@ public class Luko_CustomizeClocks extends Activity {
                 ClockSettings.setFilingEnabled(true);
             }
         }
-        FilingToggleListener(Luko_CustomizeClocks atcsobj) {
-            activity = atcsobj;
+        FilingToggleListener(Luko_CustomizeClocks activity) {
+            this.activity = activity;
         }
     }
 }
