@@ -68,10 +68,10 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
         }
 
         @Override
-        public final void onAdFailedToLoad(int paramInt) {
-            super.onAdFailedToLoad(paramInt);
+        public final void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // Failures are only logged and not retried here.
-            Log.i("dsityadmobintr", "onAdFailedToLoad: " + paramInt);
+            Log.i("dsityadmobintr", "onAdFailedToLoad: " + errorCode);
         }
 
         @Override
@@ -205,57 +205,57 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
         }
     }
 
-    public void ClockStyle(View paramView) {
-        Intent localIntent = new Intent(this, Luko_DigitalClocksActivity.class);
-        startActivity(localIntent);
+    public void ClockStyle(View view) {
+        Intent intent = new Intent(this, Luko_DigitalClocksActivity.class);
+        startActivity(intent);
         showInterstitialAd();
     }
 
-    public void ClockStyleNew(View paramView) {
-        Intent localIntent = new Intent(this, Luko_SidebarClockActivity.class);
-        startActivity(localIntent);
+    public void ClockStyleNew(View view) {
+        Intent intent = new Intent(this, Luko_SidebarClockActivity.class);
+        startActivity(intent);
         showInterstitialAd();
     }
 
-    public void CustomizeClocks(View paramView) {
-        Intent localIntent = new Intent(this, Luko_TextFontsActivity.class);
-        startActivity(localIntent);
+    public void CustomizeClocks(View view) {
+        Intent intent = new Intent(this, Luko_TextFontsActivity.class);
+        startActivity(intent);
         showInterstitialAd();
     }
 
-    public void CustomizeSetting(View paramView) {
-        Intent localIntent = new Intent(this, Luko_CustomizeClocks.class);
-        startActivity(localIntent);
+    public void CustomizeSetting(View view) {
+        Intent intent = new Intent(this, Luko_CustomizeClocks.class);
+        startActivity(intent);
     }
 
-    public void MemoText(View paramView) {
-        Intent localIntent = new Intent(this, Luko_MemoActivity.class);
-        startActivity(localIntent);
+    public void MemoText(View view) {
+        Intent intent = new Intent(this, Luko_MemoActivity.class);
+        startActivity(intent);
         showInterstitialAd();
     }
 
-    public void PreviewLayout(View paramView) {
-        Intent localIntent = new Intent(this, Luko_OnLockActivity.class);
-        startActivity(localIntent);
+    public void PreviewLayout(View view) {
+        Intent intent = new Intent(this, Luko_OnLockActivity.class);
+        startActivity(intent);
     }
 
-    public void TextFont(View paramView) {
-        Intent localIntent = new Intent(this, Luko_AnalogClockActivity.class);
-        startActivity(localIntent);
+    public void TextFont(View view) {
+        Intent intent = new Intent(this, Luko_AnalogClockActivity.class);
+        startActivity(intent);
         showInterstitialAd();
     }
 
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
@@ -278,7 +278,7 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
         new Handler().postDelayed(new AdProgressHider(this), 5000);
         this.launchAd = new InterstitialAd(this);
         this.launchAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
-        AdRequest localAdRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The launch ad is a separate object from the navigation interstitial and is shown as soon
         // as it loads.
         this.launchAd.setAdListener(new AdListener() {
@@ -293,7 +293,7 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
                 }
             }
         });
-        this.launchAd.loadAd(localAdRequest);
+        this.launchAd.loadAd(adRequest);
         // A second ad object serves navigation, because the launch ad is used up by being shown at
         // start.
         this.interstitialAd = new InterstitialAd(this);
@@ -306,11 +306,11 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
         this.guideImage.setOnClickListener(new GuideStartListener(this));
         this.serviceButton = (ImageView) findViewById(R.id.btn_Firstservice);
         this.serviceButton.setOnClickListener(new ServiceToggleListener(this));
-        Intent localIntent = new Intent(this, Luko_OverlayService.class);
+        Intent serviceIntent = new Intent(this, Luko_OverlayService.class);
         // Stopping first restarts the service on every launch. The stored flag is then forced on,
         // whatever the user had chosen before.
-        stopService(localIntent);
-        startService(localIntent);
+        stopService(serviceIntent);
+        startService(serviceIntent);
         ClockSettings.setServiceEnabled(Boolean.valueOf(true));
         ClockSettings.setOverlayShowing(false);
         this.analogLayout = (LinearLayout) findViewById(R.id.ll_analog);
@@ -324,8 +324,8 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
         refreshSelection();
         MobileAds.initialize(Luko_FirstActivity.this, getResources().getString(R.string.Banner));
         this.adView = (AdView) findViewById(R.id.adView);
-        AdRequest localAdRequest2 = new AdRequest.Builder().build();
-        this.adView.loadAd(localAdRequest2);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        this.adView.loadAd(bannerRequest);
     }
 
     @Override
@@ -335,12 +335,12 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        int i = paramMenuItem.getItemId();
-        if (i == R.id.action_settings) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_settings) {
             return true;
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
