@@ -160,12 +160,12 @@ public final class OverlayFragment extends Fragment {
 		try {
 			// Produces the abbreviated weekday, a comma, then the day and full month name in the
 			// default locale. The text is set once and not refreshed.
-			DateFormat mSDF = new SimpleDateFormat("dd MMMM");
-			Calendar mC = Calendar.getInstance();
-			String mTimeStamp = mSDF.format(mC.getTime());
-			DateFormat mS = new SimpleDateFormat("EE");
-			String mStamp = mS.format(new Date());
-			dateText.setText(mStamp + "," + mTimeStamp);
+			DateFormat dayMonthFormat = new SimpleDateFormat("dd MMMM");
+			Calendar calendar = Calendar.getInstance();
+			String dayMonth = dayMonthFormat.format(calendar.getTime());
+			DateFormat weekdayFormat = new SimpleDateFormat("EE");
+			String weekday = weekdayFormat.format(new Date());
+			dateText.setText(weekday + "," + dayMonth);
 			dateText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "date_font.otf"));
 			// Mode 0 hides the battery even when battery display is on; every other mode keeps
 			// the battery visibility chosen above.
@@ -181,8 +181,8 @@ public final class OverlayFragment extends Fragment {
 			} else {
 				playButton.setBackgroundResource(R.drawable.ic_play);
 			}
-		} catch (Exception r) {
-			new StringBuilder(" play_music exception = r = ").append(r);
+		} catch (Exception e) {
+			new StringBuilder(" play_music exception = r = ").append(e);
 		}
 		// The touch listener is set after the buttons, so taps on them still go to their own click
 		// listeners.

@@ -66,9 +66,9 @@ public final class SideBarClockFragment extends Fragment {
 		getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// Day, abbreviated month and four-digit year, joined by commas. The date is set once and
 		// does not roll over while the screen stays open.
-		String mTimeStamp = new SimpleDateFormat("dd,MMM,yyyy").format(Calendar.getInstance().getTime());
-		leftDateText.setText(mTimeStamp);
-		rightDateText.setText(mTimeStamp);
+		String date = new SimpleDateFormat("dd,MMM,yyyy").format(Calendar.getInstance().getTime());
+		leftDateText.setText(date);
+		rightDateText.setText(date);
 		// Position 0 shows the left bar. Any other value shows the right bar.
 		if (ClockSettings.getSidebarPosition() == 0) {
 			rightLayout.setVisibility(View.GONE);

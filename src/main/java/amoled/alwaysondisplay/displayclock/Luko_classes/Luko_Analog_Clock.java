@@ -232,24 +232,24 @@ public class Luko_Analog_Clock extends View {
     int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
     if (widthMode != 0)
       if (widthSize < this.baseWidth) {
-        float f1 = (float) widthSize / this.baseWidth;
-        float f2 = 1.0F;
+        float widthScale = (float) widthSize / this.baseWidth;
+        float heightScale = 1.0F;
         if (heightMode != 0) {
           if (heightSize < this.baseHeight) {
-            f2 = (float) heightSize / this.baseHeight;
+            heightScale = (float) heightSize / this.baseHeight;
           }
         }
-        float f3 = Math.min(f1, f2);
-        int measuredWidth = resolveSize((int) (f3 * this.baseWidth), widthMeasureSpec);
-        int measuredHeight = resolveSize((int) (f3 * this.baseHeight), heightMeasureSpec);
+        float scale = Math.min(widthScale, heightScale);
+        int measuredWidth = resolveSize((int) (scale * this.baseWidth), widthMeasureSpec);
+        int measuredHeight = resolveSize((int) (scale * this.baseHeight), heightMeasureSpec);
         setMeasuredDimension(measuredWidth, measuredHeight);
         return;
       }
-    // Example: heightSize 440 gives f4 = 0.8 and a 440x440 request, which resolveSize then clamps
-    // to the specs. An unspecified height leaves the base size.
-    float f4 = heightMode != 0 ? Math.min(1.0F, (float) heightSize / this.baseHeight) : 1.0F;
-    int finalWidth = resolveSize((int) (f4 * this.baseWidth), widthMeasureSpec);
-    int finalHeight = resolveSize((int) (f4 * this.baseHeight), heightMeasureSpec);
+    // Example: heightSize 440 gives scale = 0.8 and a 440x440 request, which resolveSize then
+    // clamps to the specs. An unspecified height leaves the base size.
+    float scale = heightMode != 0 ? Math.min(1.0F, (float) heightSize / this.baseHeight) : 1.0F;
+    int finalWidth = resolveSize((int) (scale * this.baseWidth), widthMeasureSpec);
+    int finalHeight = resolveSize((int) (scale * this.baseHeight), heightMeasureSpec);
     setMeasuredDimension(finalWidth, finalHeight);
   }
 

@@ -390,7 +390,7 @@ public class Luko_AnalogClockActivity extends Activity {
 
 		@Override
 		public final void onItemClick(AdapterView<?> adapterview, View view,
-				int i, long l) {
+				int position, long id) {
 
 		}
 	}

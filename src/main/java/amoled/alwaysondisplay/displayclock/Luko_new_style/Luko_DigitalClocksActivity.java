@@ -386,7 +386,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+        public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
         {
 
         }
@@ -611,8 +611,8 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void onAdFailedToLoad(final int n) {
-            super.onAdFailedToLoad(n);
+        public final void onAdFailedToLoad(final int errorCode) {
+            super.onAdFailedToLoad(errorCode);
         }
 
         @Override

@@ -169,8 +169,8 @@ public class Luko_SidebarClockActivity extends Activity
                 super.onAdClosed();
             }
 
-            public final void onAdFailedToLoad(final int n) {
-                super.onAdFailedToLoad(n);
+            public final void onAdFailedToLoad(final int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             public final void onAdLeftApplication() {
@@ -312,7 +312,7 @@ public class Luko_SidebarClockActivity extends Activity
 
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+        public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
         {
 
 
@@ -354,10 +354,10 @@ public class Luko_SidebarClockActivity extends Activity
         public final void onReceive(Context context, Intent intent)
         {
             // Defaults to 0 when the extra is absent; shown as is with a percent sign.
-            int i = intent.getIntExtra("level", 0);
-            batteryTextLeft.setText(String.valueOf(i)+"%");
+            int batteryLevel = intent.getIntExtra("level", 0);
+            batteryTextLeft.setText(String.valueOf(batteryLevel)+"%");
             // Both sides are updated so either one is current when the position is toggled.
-            batteryText.setText( String.valueOf(i)+"%");
+            batteryText.setText( String.valueOf(batteryLevel)+"%");
 
         }
 

@@ -53,72 +53,72 @@ public final class FontSizeAdapter extends BaseAdapter {
         // Positions 0 to 13 map to 6, 8, 9, 11, 12, 14, 16, 18, 24, 30, 36, 48, 60 and 72. With
         // count at 14, the 20 fallback is never reached, and this starting 12 is always
         // overwritten.
-        int s = 12;
+        int pointSize = 12;
         if (position == 0) {
-            s = 6;
+            pointSize = 6;
 
         } else {
             if (position == 1) {
-                s = 8;
+                pointSize = 8;
 
             } else {
                 if (position == 2) {
-                    s = 9;
+                    pointSize = 9;
 
                 } else {
                     if (position == 3) {
-                        s = 11;
+                        pointSize = 11;
 
                     } else {
                         if (position == 4) {
-                            s = 12;
+                            pointSize = 12;
 
                         } else {
                             if (position == 5) {
-                                s = 14;
+                                pointSize = 14;
 
                             } else {
                                 if (position == 6) {
-                                    s = 16;
+                                    pointSize = 16;
 
 
                                 } else {
                                     if (position == 7) {
-                                        s = 18;
+                                        pointSize = 18;
 
 
                                     } else {
                                         if (position == 8) {
-                                            s = 24;
+                                            pointSize = 24;
 
 
                                         } else {
                                             if (position == 9) {
-                                                s = 30;
+                                                pointSize = 30;
 
 
                                             } else {
                                                 if (position == 10) {
-                                                    s = 36;
+                                                    pointSize = 36;
 
 
                                                 } else {
                                                     if (position == 11) {
-                                                        s = 48;
+                                                        pointSize = 48;
 
 
                                                     } else {
                                                         if (position == 12) {
-                                                            s = 60;
+                                                            pointSize = 60;
 
 
                                                         } else {
                                                             if (position == 13) {
-                                                                s = 72;
+                                                                pointSize = 72;
 
 
                                                             } else {
-                                                                s = 20;
+                                                                pointSize = 20;
 
 
                                                             }
@@ -141,7 +141,7 @@ public final class FontSizeAdapter extends BaseAdapter {
         }
 
         // For example, position 8 shows "24 pt".
-        size.setText(new StringBuilder(String.valueOf(s)).append(" pt").toString());
+        size.setText(new StringBuilder(String.valueOf(pointSize)).append(" pt").toString());
         // The saved setting is compared with the row index, not the point value, so a saved 8
         // checks the "24 pt" row.
         check.setImageResource(position == ClockSettings.getTextSize() ? R.drawable.luko_cb_on : R.drawable.luko_cb_off);

@@ -47,8 +47,8 @@ public class SplashScreen extends AppCompatActivity {
             }
 
 
-            public final void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 // A failed load still moves on after the same 3000 ms, so the splash length does
                 // not depend on whether an ad is available.
