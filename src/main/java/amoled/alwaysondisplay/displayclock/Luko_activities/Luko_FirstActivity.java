@@ -103,7 +103,7 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
 
         @Override
         public final void run() {
-            this.activity.adProgress.setVisibility(8);
+            this.activity.adProgress.setVisibility(View.GONE);
         }
     }
 
@@ -156,36 +156,36 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
         // all others as digital, so style 2 highlights digital and style 5 highlights analog.
         if (ClockSettings.isEdgeClockSelected()) {
             resetSelection();
-            this.edgeLayout.setVisibility(8);
+            this.edgeLayout.setVisibility(View.GONE);
             selected = this.edgeSelected;
         } else if (ClockSettings.getDisplayMode() > 3) {
             if (ClockSettings.getDisplayMode() >= 4) {
                 resetSelection();
-                this.analogLayout.setVisibility(8);
-                this.analogSelected.setVisibility(0);
+                this.analogLayout.setVisibility(View.GONE);
+                this.analogSelected.setVisibility(View.VISIBLE);
             }
             // The analog branch sets its own views and returns, because `selected` is not assigned
             // on this path.
             return;
         } else {
             resetSelection();
-            this.digitalLayout.setVisibility(8);
+            this.digitalLayout.setVisibility(View.GONE);
             selected = this.digitalSelected;
         }
 
-        selected.setVisibility(0);
+        selected.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint("WrongConstant")
     private void resetSelection() {
         // Shows every plain layout and hides every highlighted one before a single pair is
-        // swapped. 0 is VISIBLE and 8 is GONE.
-        this.analogLayout.setVisibility(0);
-        this.analogSelected.setVisibility(8);
-        this.digitalLayout.setVisibility(0);
-        this.digitalSelected.setVisibility(8);
-        this.edgeLayout.setVisibility(0);
-        this.edgeSelected.setVisibility(8);
+        // swapped.
+        this.analogLayout.setVisibility(View.VISIBLE);
+        this.analogSelected.setVisibility(View.GONE);
+        this.digitalLayout.setVisibility(View.VISIBLE);
+        this.digitalSelected.setVisibility(View.GONE);
+        this.edgeLayout.setVisibility(View.VISIBLE);
+        this.edgeSelected.setVisibility(View.GONE);
     }
 
     private void loadInterstitialAd() {
@@ -260,9 +260,9 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK. The guide screen started this one for result and finishes when it
-        // returns, so back leaves both.
-        setResult(-1);
+        // The guide screen started this one for result and finishes when it returns, so back
+        // leaves both.
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -17,6 +17,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -73,7 +75,7 @@ public class Luko_GuideActivity extends AppCompatActivity {
         // Any result for request 125 ends this screen, whatever the result code, so leaving the
         // main screen also leaves the guide.
         if (requestCode == 125) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -88,10 +90,9 @@ public class Luko_GuideActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window features must be requested before setContentView. 1 removes the title bar and
-        // 1024 makes the window fullscreen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.prefs = new ClockSettings(this);
         setContentView(R.layout.luko_activity_guide);
         // The guide pages are shown only while the guide flag is set; otherwise the main screen opens

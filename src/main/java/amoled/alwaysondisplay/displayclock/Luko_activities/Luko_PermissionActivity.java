@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 /**
@@ -40,8 +42,8 @@ public class Luko_PermissionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.luko_noti_permission);
         notificationButton = (Button) findViewById(R.id.btn_Notifi);
 

@@ -9,9 +9,12 @@ import amoled.alwaysondisplay.displayclock.settings.ClockSettings;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -61,9 +64,9 @@ public class Luko_TextFontsActivity extends Activity {
     public void LinearFonts(View pView) {
         fontAdapter = new FontAdapter(this);
         final Dialog d = new Dialog(this);
-        // ARGB 0 makes the dialog window background fully transparent.
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        d.requestWindowFeature(1);
+        // The dialog window background is fully transparent.
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.luko_custom_fonts_dialog);
         ListView listView = (ListView) d.findViewById(R.id.lv_fonts);
         ImageView closeButton = (ImageView) d.findViewById(R.id.iv_crossv);
@@ -95,8 +98,8 @@ public class Luko_TextFontsActivity extends Activity {
     public void LinearSize(View pView) {
         sizeAdapter = new FontSizeAdapter(this);
         final Dialog d = new Dialog(this);
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        d.requestWindowFeature(1);
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.luko_custom_size_dialog);
         ListView listView = (ListView) d.findViewById(R.id.lv_fonts);
         ImageView closeButton = (ImageView) d.findViewById(R.id.iv_cross);
@@ -135,8 +138,8 @@ public class Luko_TextFontsActivity extends Activity {
     @Override
     public void onCreate(Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.luko_activity_text_fonts);
         settings = new ClockSettings(this);
         // Holds whatever index LinearSize last stored.

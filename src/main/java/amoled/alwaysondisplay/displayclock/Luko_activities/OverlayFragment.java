@@ -259,25 +259,23 @@ public final class OverlayFragment extends Fragment {
 			if (audioManager.isMusicActive()) {
 				// Below API 20 a music service command is broadcast. From API 20 a media key is
 				// sent. Only the broadcast path updates playing.
-				if (android.os.Build.VERSION.SDK_INT < 20) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 					Intent intent = new Intent("com.android.music.musicservicecommand");
 					intent.putExtra("command", "pause");
 					overlay.playing = false;
 					overlay.getActivity().sendBroadcast(intent);
 				} else {
-					// 127 is KeyEvent.KEYCODE_MEDIA_PAUSE.
-					OverlayFragment.sendMediaKey(overlay.getActivity(), 127);
+					OverlayFragment.sendMediaKey(overlay.getActivity(), KeyEvent.KEYCODE_MEDIA_PAUSE);
 				}
 				overlay.playButton.setBackgroundResource(R.drawable.ic_play);
 			} else {
-				if (android.os.Build.VERSION.SDK_INT < 20) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 					Intent intent = new Intent("com.android.music.musicservicecommand");
 					intent.putExtra("command", "play");
 					overlay.playing = true;
 					overlay.getActivity().sendBroadcast(intent);
 				} else {
-					// 126 is KeyEvent.KEYCODE_MEDIA_PLAY.
-					OverlayFragment.sendMediaKey(overlay.getActivity(), 126);
+					OverlayFragment.sendMediaKey(overlay.getActivity(), KeyEvent.KEYCODE_MEDIA_PLAY);
 				}
 				overlay.playButton.setBackgroundResource(R.drawable.ic_pause);
 			}
@@ -296,13 +294,12 @@ public final class OverlayFragment extends Fragment {
 			AudioManager audioManager = (AudioManager) overlay.getActivity().getSystemService(Context.AUDIO_SERVICE);
 			// Skipping tracks happens only while music is playing. Otherwise the tap does nothing.
 			if (audioManager.isMusicActive()) {
-				if (android.os.Build.VERSION.SDK_INT < 20) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 					Intent intent = new Intent("com.android.music.musicservicecommand");
 					intent.putExtra("command", "previous");
 					overlay.getActivity().sendBroadcast(intent);
 				} else {
-					// 88 is KeyEvent.KEYCODE_MEDIA_PREVIOUS.
-					OverlayFragment.sendMediaKey(overlay.getActivity(), 88);
+					OverlayFragment.sendMediaKey(overlay.getActivity(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 				}
 			}
 		}
@@ -319,13 +316,12 @@ public final class OverlayFragment extends Fragment {
 		public final void onClick(View view) {
 			AudioManager audioManager = (AudioManager) overlay.getActivity().getSystemService(Context.AUDIO_SERVICE);
 			if (audioManager.isMusicActive()) {
-				if (android.os.Build.VERSION.SDK_INT < 20) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 					Intent intent = new Intent("com.android.music.musicservicecommand");
 					intent.putExtra("command", "next");
 					overlay.getActivity().sendBroadcast(intent);
 				} else {
-					// 87 is KeyEvent.KEYCODE_MEDIA_NEXT.
-					OverlayFragment.sendMediaKey(overlay.getActivity(), 87);
+					OverlayFragment.sendMediaKey(overlay.getActivity(), KeyEvent.KEYCODE_MEDIA_NEXT);
 				}
 			}
 		}

@@ -223,18 +223,18 @@ public class Luko_Analog_Clock extends View {
   }
 
   /**
-   * Shrinks the 550x550 base to fit while keeping it square. Mode 0 is UNSPECIFIED.
+   * Shrinks the 550x550 base to fit while keeping it square.
    */
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
     int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
     int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
     int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-    if (widthMode != 0)
+    if (widthMode != View.MeasureSpec.UNSPECIFIED)
       if (widthSize < this.baseWidth) {
         float widthScale = (float) widthSize / this.baseWidth;
         float heightScale = 1.0F;
-        if (heightMode != 0) {
+        if (heightMode != View.MeasureSpec.UNSPECIFIED) {
           if (heightSize < this.baseHeight) {
             heightScale = (float) heightSize / this.baseHeight;
           }
@@ -247,7 +247,8 @@ public class Luko_Analog_Clock extends View {
       }
     // Example: heightSize 440 gives scale = 0.8 and a 440x440 request, which resolveSize then
     // clamps to the specs. An unspecified height leaves the base size.
-    float scale = heightMode != 0 ? Math.min(1.0F, (float) heightSize / this.baseHeight) : 1.0F;
+    float scale = heightMode != View.MeasureSpec.UNSPECIFIED
+        ? Math.min(1.0F, (float) heightSize / this.baseHeight) : 1.0F;
     int finalWidth = resolveSize((int) (scale * this.baseWidth), widthMeasureSpec);
     int finalHeight = resolveSize((int) (scale * this.baseHeight), heightMeasureSpec);
     setMeasuredDimension(finalWidth, finalHeight);

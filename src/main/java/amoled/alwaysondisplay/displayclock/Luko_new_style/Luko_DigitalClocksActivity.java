@@ -578,7 +578,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
     }
 
     /**
-     * Fallback that hides the ad overlay after the delay even if no ad ever loads. 8 is View.GONE.
+     * Fallback that hides the ad overlay after the delay even if no ad ever loads.
      */
     final class HideProgressTask implements Runnable {
         private final Luko_DigitalClocksActivity activity;
@@ -590,7 +590,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
         @Override
         public final void run() {
-            this.activity.adProgressLayout.setVisibility(8);
+            this.activity.adProgressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -631,7 +631,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
             if (!this.activity.interstitialAd.isLoaded()) {
                 return;
             }
-            this.activity.adProgressLayout.setVisibility(8);
+            this.activity.adProgressLayout.setVisibility(View.GONE);
             this.activity.interstitialAd.show();
         }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -185,8 +186,7 @@ public class Luko_SidebarClockActivity extends Activity
                 if (!interstitialAd.isLoaded()) {
                     return;
                 }
-                // 8 is View.GONE.
-                adProgressLayout.setVisibility(8);
+                adProgressLayout.setVisibility(View.GONE);
                 interstitialAd.show();
             }
 
@@ -260,7 +260,7 @@ public class Luko_SidebarClockActivity extends Activity
 
         // BATTERY_CHANGED is sticky, so registering delivers the last value at once and fills the
         // battery text without waiting for a change.
-        registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         // Taken after applyClockStyle so it is the color the screen opened with.
         savedColor = ClockSettings.getClockColor();
@@ -354,7 +354,7 @@ public class Luko_SidebarClockActivity extends Activity
         public final void onReceive(Context context, Intent intent)
         {
             // Defaults to 0 when the extra is absent; shown as is with a percent sign.
-            int batteryLevel = intent.getIntExtra("level", 0);
+            int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             batteryTextLeft.setText(String.valueOf(batteryLevel)+"%");
             // Both sides are updated so either one is current when the position is toggled.
             batteryText.setText( String.valueOf(batteryLevel)+"%");
@@ -368,7 +368,7 @@ public class Luko_SidebarClockActivity extends Activity
 
         @Override
         public final void run() {
-            this.activity.adProgressLayout.setVisibility(8);
+            this.activity.adProgressLayout.setVisibility(View.GONE);
         }
 
         HideProgressTask(final Luko_SidebarClockActivity luko_SidebarClockActivity) {

@@ -29,7 +29,7 @@ public final class ClockListAdapter extends BaseAdapter {
 
         // Fixed row count; positions 0 to 22 are passed to applyStyle.
         this.count = 23;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 

@@ -45,7 +45,7 @@ public final class ColorAdapter extends BaseAdapter {
         this.prefs = new ClockSettings(context);
         this.count = 14;
         this.mode = mode;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final int getCount() {
@@ -97,12 +97,11 @@ public final class ColorAdapter extends BaseAdapter {
                     View item = parent.getChildAt(i);
                     ImageView clickCheck = (ImageView) item.findViewById(R.id.iv_fontstyle_o);
                     ImageView clickCheck2 = (ImageView) item.findViewById(R.id.img_fontsel);
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    clickCheck.setVisibility(8);
-                    clickCheck2.setVisibility(8);
+                    clickCheck.setVisibility(View.GONE);
+                    clickCheck2.setVisibility(View.GONE);
                 }
-                check.setVisibility(0);
-                color_o.setVisibility(0);
+                check.setVisibility(View.VISIBLE);
+                color_o.setVisibility(View.VISIBLE);
                 if (ColorAdapter.this.mode == 1) {
                     // Only acts when the digital clock screen has a live instance; otherwise the
                     // colour is saved and applied the next time that screen reads it.

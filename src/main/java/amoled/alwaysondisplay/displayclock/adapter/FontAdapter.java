@@ -34,7 +34,7 @@ public final class FontAdapter extends BaseAdapter {
         this.fontProvider = new FontLoader();
         this.prefs = new ClockSettings(context);
         this.count = 27;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final int getCount() {

@@ -30,7 +30,7 @@ public final class FontSizeAdapter extends BaseAdapter {
     public FontSizeAdapter(Context context) {
         this.prefs = new ClockSettings(context);
         this.count = 14;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 

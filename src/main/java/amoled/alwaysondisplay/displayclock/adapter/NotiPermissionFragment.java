@@ -5,6 +5,7 @@ import amoled.alwaysondisplay.displayclock.R;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -60,7 +61,7 @@ public final class NotiPermissionFragment extends Fragment {
     @SuppressLint("WrongConstant")
     private boolean isNotificationServiceRunning() {
         // Integer.MAX_VALUE puts no limit on the list; the match is by fully qualified class name.
-        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getActivity().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (Luko_GetNotiService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }

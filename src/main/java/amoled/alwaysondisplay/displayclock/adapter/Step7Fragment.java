@@ -4,6 +4,7 @@ import amoled.alwaysondisplay.displayclock.Luko_activities.Luko_FirstActivity;
 import amoled.alwaysondisplay.displayclock.R;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -14,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 /**
- * Final step page: once the phone state check returns 0, it opens Luko_FirstActivity and finishes
- * the host activity.
+ * Final step page: once the phone state permission is granted, it opens Luko_FirstActivity and
+ * finishes the host activity.
  */
 public final class Step7Fragment extends Fragment {
 
@@ -43,7 +44,7 @@ public final class Step7Fragment extends Fragment {
         super.onResume();
 
         // We've been granted permission(s), so we can do our thing.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(getActivity(), Luko_FirstActivity.class));
             getActivity().finish();
         }
@@ -59,7 +60,7 @@ public final class Step7Fragment extends Fragment {
         }
 
         public void onClick(View v) {
-            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 // Requested through the activity with code 120, so the result goes to the activity
                 // and not to this fragment.
                 ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_PHONE_STATE"}, 120);

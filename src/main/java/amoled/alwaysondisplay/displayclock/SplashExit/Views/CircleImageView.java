@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -27,10 +28,9 @@ public class CircleImageView extends ImageView {
     public CircleImageView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        cornerRadius = TypedValue.applyDimension(1, 1.1093934E09F, context.getResources().getDisplayMetrics());
-        imagePaint = new Paint(1);
-        // Flag 3 is ANTI_ALIAS_FLAG plus FILTER_BITMAP_FLAG.
-        maskPaint = new Paint(3);
+        cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.1093934E09F, context.getResources().getDisplayMetrics());
+        imagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         setWillNotDraw(false);
     }
@@ -51,8 +51,8 @@ public class CircleImageView extends ImageView {
             int height = canvas.getHeight();
             Bitmap maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
             Canvas maskCanvas = new Canvas(maskBitmap);
-            Paint paint = new Paint(1);
-            paint.setColor(-1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.WHITE);
             maskCanvas.drawRect(0.0F, 0.0F, width, height, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             // The 150 radius is in raw pixels, not scaled by screen density.
