@@ -139,12 +139,12 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
             if (ClockSettings.isServiceEnabled()) {
                 this.activity.serviceButton.setBackgroundResource(R.drawable.toggle_off);
                 this.activity.stopService(new Intent(this.activity, Luko_OverlayService.class));
-                ClockSettings.setServiceEnabled(Boolean.valueOf(false));
+                ClockSettings.setServiceEnabled(false);
                 return;
             }
             this.activity.startService(new Intent(this.activity, Luko_OverlayService.class));
             this.activity.serviceButton.setBackgroundResource(R.drawable.toggle_on);
-            ClockSettings.setServiceEnabled(Boolean.valueOf(true));
+            ClockSettings.setServiceEnabled(true);
         }
     }
 
@@ -311,7 +311,7 @@ public class Luko_FirstActivity extends Activity implements Animation.AnimationL
         // whatever the user had chosen before.
         stopService(serviceIntent);
         startService(serviceIntent);
-        ClockSettings.setServiceEnabled(Boolean.valueOf(true));
+        ClockSettings.setServiceEnabled(true);
         ClockSettings.setOverlayShowing(false);
         this.analogLayout = (LinearLayout) findViewById(R.id.ll_analog);
         this.analogSelected = (LinearLayout) findViewById(R.id.ll_analog_sel);

@@ -48,7 +48,6 @@ public class Luko_TextFontsActivity extends Activity {
         colorDialog = new ColorPickerDialog(this, new ColorPickerDialog.ColorListener() {
             @Override
             public final void onColorSelected(Integer color) {
-                new StringBuilder().append(" color = ").append(color);
                 // Unboxing needs a non-null color from the dialog. The value is saved as the text
                 // color at once, with no confirm step.
                 ClockSettings.setClockColor(color.intValue());

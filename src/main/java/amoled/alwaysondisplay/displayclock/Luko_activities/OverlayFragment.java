@@ -182,7 +182,6 @@ public final class OverlayFragment extends Fragment {
 				playButton.setBackgroundResource(R.drawable.ic_play);
 			}
 		} catch (Exception e) {
-			new StringBuilder(" play_music exception = r = ").append(e);
 		}
 		// The touch listener is set after the buttons, so taps on them still go to their own click
 		// listeners.
@@ -195,7 +194,6 @@ public final class OverlayFragment extends Fragment {
 				}
 			}
 		} catch (Exception e) {
-			new StringBuilder("OverlayFragment onBroadcast error = ").append(e);
 		}
 		return view;
 	}
@@ -349,7 +347,6 @@ public final class OverlayFragment extends Fragment {
 						Luko_GetNotiService.instance.getClass();
 					}
 				} catch (Exception e) {
-					new StringBuilder("OverlayFragment onBroadcast getNotificationreceiver error = ").append(e);
 				}
 			}
 		}

@@ -37,10 +37,7 @@ public final class ClockStyleSwitcher {
         this.settings = new ClockSettings(context);
         this.fontHelper = new FontLoader();
         this.styleHolder = new UnusedHolder();
-        int i = 0;
-
-
-        if (styleNum == i) {
+        if (styleNum == 0) {
             layout.findViewById(R.id.clock).setVisibility(View.GONE);
             layout.findViewById(R.id.digitalClock_show2).setVisibility(View.GONE);
             layout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
@@ -63,10 +60,8 @@ public final class ClockStyleSwitcher {
             layout.findViewById(R.id.DigitalClock01).setVisibility(View.GONE);
             this.s8Clock = ((Luko_S8Clock) layout.findViewById(R.id.new_digital_S8clock));
             this.s8Clock.setVisibility(View.VISIBLE);
-            Luko_S8Clock localS8Clock = this.s8Clock;
             Typeface typeface = FontLoader.loadTypeface(context, ClockSettings.getFontStyle());
-            int j = context.getResources().getDimensionPixelSize(R.dimen._20sdp);
-            localS8Clock.applyTypefaceAndColor(typeface, ClockSettings.getClockColor());
+            this.s8Clock.applyTypefaceAndColor(typeface, ClockSettings.getClockColor());
 
             // Same parts as style 0, joined with a comma on one line.
             this.s8Clock.setDateText(DateUtils.formatDateTime(context, Calendar.getInstance().getTime().getTime(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_WEEKDAY) + "," + DateUtils.formatDateTime(context, Calendar.getInstance().getTime().getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH));

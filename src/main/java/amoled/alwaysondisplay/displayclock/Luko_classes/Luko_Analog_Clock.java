@@ -279,8 +279,6 @@ public class Luko_Analog_Clock extends View {
 
     public final void onTick(long millisUntilFinished) {
       this.clock.time.setToNow();
-      int hour = this.clock.time.hour;
-      int minute = this.clock.time.minute;
         // 6° per second, so 45 s puts the hand at 270°.
         clock.secondAngle= (6.0F * clock.time.second);
         clock.secondChanged = true;

@@ -65,7 +65,6 @@ public class Luko_S8Clock extends RelativeLayout {
         txt_digital_date.setTypeface(typeface);
         digitalmin.setTypeface(typeface);
         txt_digital_day.setTypeface(typeface);
-        new StringBuilder(" text colotr = ").append(textColor);
         digitalmin.setTextColor(textColor);
         digitalhour.setTextColor(textColor);
 

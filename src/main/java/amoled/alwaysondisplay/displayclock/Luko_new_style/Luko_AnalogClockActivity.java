@@ -124,8 +124,6 @@ public class Luko_AnalogClockActivity extends Activity {
 		popupPanel = (LinearLayout) findViewById(R.id.ll_show_popup);
 		clockSettings = new ClockSettings(this);
 		clockHelper = new ClockStyleSwitcher();
-		clockSettings = new ClockSettings(this);
-		clockHelper = new ClockStyleSwitcher();
 		
 		analogClock4 = (Luko_Analog_Clock) findViewById(R.id.clock);
 		analogClock5 = (Luko_Analog_Clock) findViewById(R.id.clock5);

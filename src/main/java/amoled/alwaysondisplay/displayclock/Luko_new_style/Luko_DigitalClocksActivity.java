@@ -310,9 +310,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
             }
             else{
-                Luko_CustomDigitalClock e = primaryClock;
-                new FontLoader();
-                e.setTypeface(FontLoader.loadTypeface(this,ClockSettings.getFontStyle()));
+                primaryClock.setTypeface(FontLoader.loadTypeface(this,ClockSettings.getFontStyle()));
                 digitalClock.setTypeface(FontLoader.loadTypeface(this,ClockSettings.getFontStyle()));
                 minsS7Text.setTypeface(FontLoader.loadTypeface(this,ClockSettings.getFontStyle()));
                 minS8Text.setTypeface(FontLoader.loadTypeface(this,ClockSettings.getFontStyle()));

@@ -98,7 +98,6 @@ public class Luko_GetNotiService extends NotificationListenerService {
                     }else{
                         String id = intent.getStringExtra("idNotyRemove");
                         Luko_GetNotiService.this.cancelNotification(id);
-                        new StringBuilder().append("New Notification Service packNoty =  ").append(packNoty);
                     }
 
                     } else if (!intent.getStringExtra("command").equalsIgnoreCase("list")
@@ -124,7 +123,6 @@ public class Luko_GetNotiService extends NotificationListenerService {
     @Override
     public void onNotificationRankingUpdate(RankingMap rankingMap) {
         super.onNotificationRankingUpdate(rankingMap);
-        new StringBuilder().append("onNotification Ranked Update").append(rankingMap);
         
     }
 

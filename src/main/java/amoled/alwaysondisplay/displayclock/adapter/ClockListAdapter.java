@@ -46,7 +46,7 @@ public final class ClockListAdapter extends BaseAdapter {
 
     public final long getItemId(int position) {
 
-        return (long) position;
+        return position;
     }
 
 

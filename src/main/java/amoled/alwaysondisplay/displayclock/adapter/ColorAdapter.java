@@ -57,7 +57,7 @@ public final class ColorAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
 
@@ -169,11 +169,7 @@ public final class ColorAdapter extends BaseAdapter {
         });
         // A swatch is marked when its palette colour equals the saved colour; if two entries share
         // a colour, both are marked.
-        int i = 0;
         if (ColorPalette.getPaletteColor(position) == ClockSettings.getClockColor()) {
-            i = 1;
-        }
-        if (i != 0) {
             check.setVisibility(View.VISIBLE);
             color_o.setVisibility(View.VISIBLE);
         } else {

@@ -46,7 +46,7 @@ public final class FontAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(final int position, View convertView, final ViewGroup parent) {

@@ -43,7 +43,7 @@ public final class FontSizeAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(final int position, View convertView, ViewGroup parent) {
@@ -141,7 +141,7 @@ public final class FontSizeAdapter extends BaseAdapter {
         }
 
         // For example, position 8 shows "24 pt".
-        size.setText(new StringBuilder(String.valueOf(pointSize)).append(" pt").toString());
+        size.setText(pointSize + " pt");
         // The saved setting is compared with the row index, not the point value, so a saved 8
         // checks the "24 pt" row.
         check.setImageResource(position == ClockSettings.getTextSize() ? R.drawable.luko_cb_on : R.drawable.luko_cb_off);
