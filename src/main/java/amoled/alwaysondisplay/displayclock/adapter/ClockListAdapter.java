@@ -52,14 +52,14 @@ public final class ClockListAdapter extends BaseAdapter {
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not reused.
-        final View DrawerListView = this.inflater.inflate(R.layout.luko_content_clock_adapter, null);
-        this.clockList = (LinearLayout) DrawerListView.findViewById(R.id.linear_clocklist);
+        final View rowView = this.inflater.inflate(R.layout.luko_content_clock_adapter, null);
+        this.clockList = (LinearLayout) rowView.findViewById(R.id.linear_clocklist);
 
         // The shared clockList field holds the container of the most recently built row only.
         this.clockDrawer.applyStyle(position, this.clockList, appContext);
 
 
-        return DrawerListView;
+        return rowView;
 
     }
 

@@ -63,11 +63,11 @@ public final class ColorAdapter extends BaseAdapter {
 
     @SuppressLint("WrongConstant")
     public final View getView(final int position, View convertView, final ViewGroup parent) {
-        final View DrawerListView = this.inflater.inflate(R.layout.luko_content_colors_adapter, null);
+        final View rowView = this.inflater.inflate(R.layout.luko_content_colors_adapter, null);
 
-        final ImageView color = (ImageView) DrawerListView.findViewById(R.id.iv_fontstyle);
-        final ImageView color_o = (ImageView) DrawerListView.findViewById(R.id.iv_fontstyle_o);
-        final ImageView check = (ImageView) DrawerListView.findViewById(R.id.img_fontsel);
+        final ImageView color = (ImageView) rowView.findViewById(R.id.iv_fontstyle);
+        final ImageView color_o = (ImageView) rowView.findViewById(R.id.iv_fontstyle_o);
+        final ImageView check = (ImageView) rowView.findViewById(R.id.img_fontsel);
         // The swatch background may be a shape, gradient or plain colour drawable, and each needs
         // its own setter; any other type keeps its layout colour.
         Drawable shapeDrawable = color.getBackground();
@@ -176,6 +176,6 @@ public final class ColorAdapter extends BaseAdapter {
             check.setVisibility(View.GONE);
             color_o.setVisibility(View.GONE);
         }
-        return DrawerListView;
+        return rowView;
     }
 }

@@ -50,9 +50,9 @@ public final class FontAdapter extends BaseAdapter {
     }
 
     public final View getView(final int position, View convertView, final ViewGroup parent) {
-        final View DrawerListView = this.inflater.inflate(R.layout.luko_content_fonts_adapter, null);
-        final TextView font = (TextView) DrawerListView.findViewById(R.id.txt_fontstyle);
-        final ImageView check = (ImageView) DrawerListView.findViewById(R.id.img_fontsel);
+        final View rowView = this.inflater.inflate(R.layout.luko_content_fonts_adapter, null);
+        final TextView font = (TextView) rowView.findViewById(R.id.txt_fontstyle);
+        final ImageView check = (ImageView) rowView.findViewById(R.id.img_fontsel);
         font.setTypeface(FontLoader.loadTypeface(appContext, position));
         // The last row, 26, is labelled "Default"; the others keep the layout's sample text in
         // their own typeface.
@@ -64,6 +64,6 @@ public final class FontAdapter extends BaseAdapter {
         check.setImageResource(position == Luko_DigitalClocksActivity.fontIndex ? R.drawable.luko_cb_on : R.drawable.luko_cb_off);
 
 
-        return DrawerListView;
+        return rowView;
     }
 }
