@@ -41,24 +41,24 @@ public class Luko_NewStyleClock extends RelativeLayout {
         // 24-hour uses "HH" (00–23). 12-hour uses "h" with no leading zero, so 09:05 shows "9" and
         // "05".
         SimpleDateFormat df = DateFormat.is24HourFormat(context) ? new SimpleDateFormat("HH", Locale.getDefault()) : new SimpleDateFormat("h", Locale.getDefault());
-        String formattedDate24 = df.format(new Date());
+        String hour = df.format(new Date());
         SimpleDateFormat df1 = DateFormat.is24HourFormat(context) ? new SimpleDateFormat("mm", Locale.getDefault()) : new SimpleDateFormat("mm", Locale.getDefault());
-        String formattedDate12 = df1.format(new Date());
+        String minute = df1.format(new Date());
 
         TextView digitalhour = findViewById(R.id.digital_hour);
-        digitalhour.setText(formattedDate24);
+        digitalhour.setText(hour);
 
 
         TextView digitalmin = findViewById(R.id.txt_digital_min);
 
-        digitalmin.setText(formattedDate12);
+        digitalmin.setText(minute);
     }
 
     /**
-     * font_size is written into the battery text: 57 becomes "57%". textColor is applied only to
-     * the minute view.
+     * batteryLevel is written into the battery text: 57 becomes "57%". textColor is applied only
+     * to the minute view.
      */
-    public final void applyTypefaceAndColors(Typeface typeface,int font_size, int textColor) {
+    public final void applyTypefaceAndColors(Typeface typeface,int batteryLevel, int textColor) {
         TextView digitalhour = findViewById(R.id.digital_hour);
         TextView txt_digital_date = findViewById(R.id.txt_digital_date);//date text
         TextView txt_digital_min = findViewById(R.id.txt_digital_min);
@@ -67,7 +67,7 @@ public class Luko_NewStyleClock extends RelativeLayout {
         digitalhour.setTypeface(typeface);
         txt_digital_date.setTypeface(typeface);
         txt_digital_min.setTypeface(typeface);
-        txt_battery_percentage.setText(font_size +"%"); //battery percentage
+        txt_battery_percentage.setText(batteryLevel +"%"); //battery percentage
         txt_digital_min.setTextColor(textColor);
     }
 

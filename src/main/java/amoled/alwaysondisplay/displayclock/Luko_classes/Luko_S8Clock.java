@@ -47,8 +47,8 @@ public class Luko_S8Clock extends RelativeLayout {
         TextView textview = findViewById(R.id.txt_digital_day);
         // "aa" gives the locale's AM/PM marker. It is written even in 24-hour mode.
         SimpleDateFormat df2 = new SimpleDateFormat("aa", Locale.getDefault());
-        String dayName = df2.format(new Date());
-        textview.setText(dayName);
+        String amPm = df2.format(new Date());
+        textview.setText(amPm);
     }
 
 
